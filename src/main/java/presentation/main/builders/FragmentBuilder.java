@@ -11,7 +11,7 @@ import utils.ViewBuilder;
  * This assembles a Fragment from an id plus an app bar, a header banner and a body. Each of the
  * three is null unless set.
  */
-public class FragmentBuilder<T extends Fragment> implements ViewBuilder {
+public class FragmentBuilder<T extends androidx.fragment.app.Fragment> implements ViewBuilder {
 
     private AppBar appBar;
     private Banner banner;
@@ -31,10 +31,8 @@ public class FragmentBuilder<T extends Fragment> implements ViewBuilder {
      */
 
     @Override
-    public T build() {
-        // This cast is unchecked. If T is a subtype of Fragment, the failure appears where the
-        // result is assigned, not here.
-        return (T) new Fragment<>(id, appBar, banner, body);
+    public Fragment<T> build() {
+        return new Fragment<>(id, appBar, banner, body);
     }
 
     /*

@@ -258,9 +258,7 @@ public class FirstItemAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapter
                         // day.
                         Date time = new Date(0, 0, 0, notificationHour.get(), notificationMinute.get());
                         String formattedTime = simpleDateFormat.format(time);
-                        // The text is applied on the next layout pass. The listener is never
-                        // removed, so every later layout pass writes this text again.
-                        rightView.getViewTreeObserver().addOnGlobalLayoutListener(() -> selectTimeText.setText(formattedTime));
+                        selectTimeText.setText(formattedTime);
                     }
                 } else {
                     selectTimeText.setVisibility(View.GONE);
@@ -276,7 +274,6 @@ public class FirstItemAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapter
                             // Affichage de l'heure au format 24 heures
                             String formattedTime = String.format(Locale.getDefault(), "%02d:%02d", notificationHour.get(), notificationMinute.get());
                             selectTimeText.setText(formattedTime);
-                            rightView.getViewTreeObserver().addOnGlobalLayoutListener(() -> selectTimeText.setText(formattedTime));
                         } else {
                             // Affichage de l'heure au format 12 heures
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("h:mm a", Locale.getDefault());
@@ -284,7 +281,6 @@ public class FirstItemAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapter
                             String formattedTime = simpleDateFormat.format(time);
                             Log.e(TAG, "formattedTime : " + formattedTime);
                             selectTimeText.setText(formattedTime);
-                            rightView.getViewTreeObserver().addOnGlobalLayoutListener(() -> selectTimeText.setText(formattedTime));
                         }
                     } else {
                         selectTimeText.setVisibility(View.GONE);
@@ -312,7 +308,6 @@ public class FirstItemAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapter
                     }
                     String finalFormattedTime = formattedTime;
                     selectTimeText.setText(finalFormattedTime);
-                    rightView.getViewTreeObserver().addOnGlobalLayoutListener(() -> selectTimeText.setText(finalFormattedTime));
                     preferences.edit().putInt("notification_hour", notificationHour.get()).apply();
                     preferences.edit().putInt("notification_minute", notificationMinute.get()).apply();
                     // The alert is stopped and started again on every pick, even while the

@@ -85,21 +85,19 @@ public class SettingsFragment<T> extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Log.e(TAG, "onViewCreated: SettingsFragmentAlex");
-        // Loaded once; every later sync event reuses this same Account object.
-        Account account = Account.loadAccount(menuViewModel.getSharedPrefs());
-
         // The activity is the lifecycle owner. This runs on every emission, and the emitted value
         // is not read.
         menuViewModel.getSynchroRunning().observe(this.requireActivity(), finished -> {
             Log.i(TAG, "GET EVENT");
+            // Loaded again on every event, so a new or logged-in account shows.
+            Account account = Account.loadAccount(menuViewModel.getSharedPrefs());
 
             // Any exception is printed and dropped, including the IllegalStateException from
             // requireActivity or requireContext once the fragment is detached.
             try {
-                if (account.hasNoAccount(requireActivity())) {
+                if (!account.hasNoAccount(requireActivity())) {
                     Log.i(TAG, "GET EVENT WORK");
-                    // Check if the user is logged in
-                    // If not, hide the section about login infos
+                    // The user has an account: hide the login and sign-up section
                     composerController.hideSection(SectionTag.ACCOUNT_CONNEXION);
 
                 }

@@ -1,0 +1,9 @@
+package utils;
+
+/**
+ * A builder that ends in a ViewComposer.
+ */
+public interface ViewBuilder {
+
+    ViewComposer build();
+}

@@ -1,0 +1,19 @@
+package com.dynseo.games.legacy.common.activities;
+
+import com.dynseo.games.R;
+
+/**
+ * Stands in for the screen that asks whether to resume the saved game or start a new one.
+ */
+public class SavedOrNewActivity extends GameStepActivity {
+
+    public SavedOrNewActivity() {
+        super(R.string.step_saved_or_new);
+    }
+
+    @Override
+    protected void addChoices() {
+        addChoice(getString(R.string.step_resume), () -> getIntent().putExtra(EXTRA_SAVED_GAME, true));
+        addChoice(getString(R.string.step_new), () -> getIntent().putExtra(EXTRA_SAVED_GAME, false));
+    }
+}

@@ -1,0 +1,14 @@
+package com.dynseo.games.legacy.games.puzzleplus;
+
+import com.dynseo.games.R;
+import com.dynseo.games.legacy.common.activities.GameStepActivity;
+
+/**
+ * Stands in for the puzzle's image chooser.
+ */
+public class ChooseImageActivity extends GameStepActivity {
+
+    public ChooseImageActivity() {
+        super(R.string.step_choose_image);
+    }
+}
