@@ -347,6 +347,7 @@ public class ComposerUtils {
         if (Person.currentPerson != null) {
             int[][] nbPlays = extractor.getNbPlaysPerGames(Person.currentPerson.getId(), -1);
             Log.e("ComposerEnvvvvvvvvv", "nbPlays: " + Arrays.deepToString(nbPlays));
+            extractor.close();
             // nbPlays[0] holds game numbers, which are mapped to mnemonics in the extractor's
             // order.
             if (nbPlays[0].length != 0) {
@@ -357,7 +358,6 @@ public class ComposerUtils {
 
             }
         }
-        extractor.close();
         return sortedPlays;
     }
 

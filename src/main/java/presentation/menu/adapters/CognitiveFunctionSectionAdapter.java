@@ -1,6 +1,5 @@
 package presentation.menu.adapters;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,11 +8,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dynseo.games.legacy.common.utils.CognitiveFunctionManager;
-import com.dynseo.games.legacy.common.utils.DataAdapter;
 import com.dynseo.games.legacy.common.utils.IAction;
 import com.dynseo.games.legacy.common.utils.TypeOfRecycler;
-import com.dynseo.games.presentation.menu.Section;
-import com.dynseo.games.presentation.menu.Sliding;
 import com.dynseo.games.presentation.menu.viewmodel.MenuViewModel;
 import com.dynseo.stimart.papy.R;
 
@@ -21,54 +17,20 @@ import com.dynseo.stimart.papy.R;
  * Shows the cognitive functions whose mnemonics are a Section's custom data, by name. A tap passes
  * the mnemonic to the section's action.
  */
-public class CognitiveFunctionSectionAdapter extends RecyclerView.Adapter<CognitiveFunctionSectionAdapter.ItemViewHolder> implements DataAdapter {
-    private final Fragment fragment;
-    private final TypeOfRecycler typeOfRecycler;
-    private IAction action;
-    private Section itemList;
+public class CognitiveFunctionSectionAdapter extends CustomDataAdapter<CognitiveFunctionSectionAdapter.ItemViewHolder> {
 
     public CognitiveFunctionSectionAdapter(MenuViewModel menuViewModel, Fragment fragment, TypeOfRecycler typeOfRecycler) {
-        this.fragment = fragment;
-        this.typeOfRecycler = typeOfRecycler;
+        super(fragment, typeOfRecycler);
     }
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parentView, int viewType) {
-        View view = LayoutInflater.from(parentView.getContext()).inflate(R.layout.menu_tips_item, parentView, false);
-        return new ItemViewHolder(view);
+        return new ItemViewHolder(inflate(parentView, R.layout.menu_tips_item));
     }
 
     @Override
     public void onBindViewHolder(ItemViewHolder viewHolder, int position) {
-        viewHolder.bind((String) itemList.getCustomData().get(position));
-    }
-
-    @Override
-    public int getItemCount() {
-        return itemList.getCustomData().size();
-    }
-
-    @Override
-    public void setData(Section itemList, MenuViewModel menuViewModel, Sliding sliding) {
-        this.action = itemList.getAction();
-        this.itemList = itemList;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public void setData(Section itemList) {
-        this.itemList = itemList;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public Fragment getFragmentManager() {
-        return fragment;
-    }
-
-    @Override
-    public TypeOfRecycler getRecyclerViewType() {
-        return typeOfRecycler;
+        viewHolder.bind((String) getItem(position));
     }
 
     class ItemViewHolder extends RecyclerView.ViewHolder {
@@ -83,7 +45,7 @@ public class CognitiveFunctionSectionAdapter extends RecyclerView.Adapter<Cognit
 
         void bind(String mnemonic) {
             title.setText(CognitiveFunctionManager.getCognitiveFunctionByMnemonic(mnemonic).getName());
-            itemView.setOnClickListener(view -> action.action(IAction.TouchType.SOFT, mnemonic, view));
+            itemView.setOnClickListener(view -> getAction().action(IAction.TouchType.SOFT, mnemonic, view));
         }
     }
 }

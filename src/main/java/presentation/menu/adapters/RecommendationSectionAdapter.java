@@ -1,6 +1,5 @@
 package presentation.menu.adapters;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -9,12 +8,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dynseo.games.legacy.common.utils.DataAdapter;
 import com.dynseo.games.legacy.common.utils.IAction;
 import com.dynseo.games.legacy.common.utils.TypeOfRecycler;
-import com.dynseo.games.presentation.menu.Section;
-import com.dynseo.games.presentation.menu.Sliding;
-import com.dynseo.games.presentation.menu.viewmodel.MenuViewModel;
 import com.dynseo.stimart.papy.R;
 
 import presentation.menu.models.Recommendation;
@@ -24,54 +19,20 @@ import utils.ComposerUtils;
  * Shows the Recommendation items of a Section's custom data: the game's icon and title, and the
  * cognitive function it trains. A tap passes the game mnemonic to the section's action.
  */
-public class RecommendationSectionAdapter extends RecyclerView.Adapter<RecommendationSectionAdapter.ItemViewHolder> implements DataAdapter {
-    private final Fragment fragment;
-    private final TypeOfRecycler typeOfRecycler;
-    private IAction action;
-    private Section itemList;
+public class RecommendationSectionAdapter extends CustomDataAdapter<RecommendationSectionAdapter.ItemViewHolder> {
 
     public RecommendationSectionAdapter(Fragment fragment, TypeOfRecycler typeOfRecycler) {
-        this.fragment = fragment;
-        this.typeOfRecycler = typeOfRecycler;
+        super(fragment, typeOfRecycler);
     }
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parentView, int viewType) {
-        View view = LayoutInflater.from(parentView.getContext()).inflate(R.layout.menu_tips_item, parentView, false);
-        return new ItemViewHolder(view);
+        return new ItemViewHolder(inflate(parentView, R.layout.menu_tips_item));
     }
 
     @Override
     public void onBindViewHolder(ItemViewHolder viewHolder, int position) {
-        viewHolder.bind((Recommendation) itemList.getCustomData().get(position));
-    }
-
-    @Override
-    public int getItemCount() {
-        return itemList.getCustomData().size();
-    }
-
-    @Override
-    public void setData(Section itemList, MenuViewModel menuViewModel, Sliding sliding) {
-        this.action = itemList.getAction();
-        this.itemList = itemList;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public void setData(Section itemList) {
-        this.itemList = itemList;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public Fragment getFragmentManager() {
-        return fragment;
-    }
-
-    @Override
-    public TypeOfRecycler getRecyclerViewType() {
-        return typeOfRecycler;
+        viewHolder.bind((Recommendation) getItem(position));
     }
 
     class ItemViewHolder extends RecyclerView.ViewHolder {
@@ -91,7 +52,7 @@ public class RecommendationSectionAdapter extends RecyclerView.Adapter<Recommend
             gameImg.setImageResource(ComposerUtils.getResIdByName(itemView.getContext(), "icon_" + mnemo.toLowerCase(), "drawable"));
             title.setText(ComposerUtils.getResIdByName(itemView.getContext(), "title_game_" + mnemo.toLowerCase(), "string"));
             description.setText(recommendation.getCognitiveFunctionName());
-            itemView.setOnClickListener(view -> action.action(IAction.TouchType.SOFT, mnemo, view));
+            itemView.setOnClickListener(view -> getAction().action(IAction.TouchType.SOFT, mnemo, view));
         }
     }
 }

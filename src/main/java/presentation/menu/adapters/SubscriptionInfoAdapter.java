@@ -1,6 +1,5 @@
 package presentation.menu.adapters;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -9,16 +8,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dynseo.games.legacy.common.utils.DataAdapter;
 import com.dynseo.games.legacy.common.utils.IAction;
 import com.dynseo.games.legacy.common.utils.TypeOfRecycler;
-import com.dynseo.games.presentation.menu.Section;
-import com.dynseo.games.presentation.menu.Sliding;
 import com.dynseo.games.presentation.menu.viewmodel.MenuViewModel;
 import com.dynseo.stimart.papy.R;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import presentation.menu.models.SubscriptionInfo;
 
@@ -26,43 +19,20 @@ import presentation.menu.models.SubscriptionInfo;
  * Shows the SubscriptionInfo of a Section's custom data: its icon and text. A tap runs the
  * section's action.
  */
-public class SubscriptionInfoAdapter extends RecyclerView.Adapter<SubscriptionInfoAdapter.ItemViewHolder> implements DataAdapter {
-    private final Fragment fragment;
-    private final TypeOfRecycler typeOfRecycler;
-    private List infos = new ArrayList<SubscriptionInfo>();
-    private IAction action;
+public class SubscriptionInfoAdapter extends CustomDataAdapter<SubscriptionInfoAdapter.ItemViewHolder> {
 
     public SubscriptionInfoAdapter(MenuViewModel viewModel, Fragment fragment, TypeOfRecycler typeOfRecycler) {
-        this.fragment = fragment;
-        this.typeOfRecycler = typeOfRecycler;
+        super(fragment, typeOfRecycler);
     }
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parentView, int viewType) {
-        View view = LayoutInflater.from(parentView.getContext()).inflate(R.layout.game_to_resume_item, parentView, false);
-        return new ItemViewHolder(view);
+        return new ItemViewHolder(inflate(parentView, R.layout.game_to_resume_item));
     }
 
     @Override
     public void onBindViewHolder(ItemViewHolder viewHolder, int position) {
-        viewHolder.bind((SubscriptionInfo) infos.get(position));
-    }
-
-    @Override
-    public int getItemCount() {
-        return infos.size();
-    }
-
-    @Override
-    public void setData(Section section, MenuViewModel menuViewModel, Sliding sliding) {
-        this.action = section.getAction();
-        setData(section);
-    }
-
-    @Override
-    public void setData(Section section) {
-        this.infos = section.getCustomData();
-        notifyDataSetChanged();
+        viewHolder.bind((SubscriptionInfo) getItem(position));
     }
 
     class ItemViewHolder extends RecyclerView.ViewHolder {
@@ -79,20 +49,10 @@ public class SubscriptionInfoAdapter extends RecyclerView.Adapter<SubscriptionIn
             title.setText(info.getTitle());
             icon.setImageResource(info.getDrawable());
             itemView.setOnClickListener(view -> {
-                if (action != null) {
-                    action.action(IAction.TouchType.SOFT);
+                if (getAction() != null) {
+                    getAction().action(IAction.TouchType.SOFT);
                 }
             });
         }
-    }
-
-    @Override
-    public Fragment getFragmentManager() {
-        return fragment;
-    }
-
-    @Override
-    public TypeOfRecycler getRecyclerViewType() {
-        return typeOfRecycler;
     }
 }

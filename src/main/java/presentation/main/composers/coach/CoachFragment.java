@@ -1,48 +1,15 @@
 package presentation.main.composers.coach;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-
-import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
-
-import com.dynseo.games.presentation.menu.viewmodel.MenuViewModel;
-import com.dynseo.stimart.common.models.Person;
+import presentation.main.composers.ComposedTabFragment;
+import utils.IComposer;
 
 /**
  * Coach tab. Its view comes from CoachComposer.
  */
-public class CoachFragment extends Fragment {
-
-    private MenuViewModel menuViewModel;
-    private FrameLayout root;
-    private Person composedFor;
-
-    public CoachFragment() { }
+public class CoachFragment extends ComposedTabFragment {
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        this.menuViewModel = new ViewModelProvider(requireActivity()).get(MenuViewModel.class);
-        // Composed again for the person chosen in the profiles sheet.
-        menuViewModel.getCurrentPerson().observe(this, person -> {
-            if (root != null && person != composedFor) compose();
-        });
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        root = new FrameLayout(requireContext());
-        compose();
-        return root;
-    }
-
-    private void compose() {
-        composedFor = Person.currentPerson;
-        root.removeAllViews();
-        root.addView(new CoachComposer().compose(requireActivity(), menuViewModel, this).composeView(getLayoutInflater(), root, menuViewModel, this));
+    protected IComposer composer() {
+        return new CoachComposer();
     }
 }
