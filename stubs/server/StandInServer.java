@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the servers the app talks to: the sign-in service (account creation and login),
+ * the data and resource synchronisation, and the online games' server (the games waiting for a
+ * person).
+ */
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -28,11 +33,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stands in for the servers the app talks to: the sign-in service (account creation and login),
- * the data and resource synchronisation, and the online games' server (the games waiting for a
- * person). One small HTTP server on 127.0.0.1, on a free port, that keeps in memory what it is
- * sent and answers from it; started by the tests and the start example, which point the app at
- * getUrl() through StimartConnectionConstants.setServerUrl.
+ * One small HTTP server on 127.0.0.1, on a free port, that keeps in memory what it is sent and
+ * answers from it; started by the tests and the start example, which point the app at getUrl()
+ * through StimartConnectionConstants.setServerUrl.
  *
  * Requests (JSON bodies and replies):
  * POST account/create (the account's fields): the account with its userId, communityCode and

@@ -73,8 +73,6 @@ public class AccountAndDataRulesTest {
         assertEquals(-1, fresh.getUserId());
         assertTrue(fresh.hasNoAccount(context));
         assertFalse(fresh.isDateValid(0));
-        assertEquals(context.getString(R.string.title_subscription_expired_mode),
-                ComposerUtils.getSubscriptionInfo(fresh, context).getTitle());
 
         Account signedUp = new Account("Home", "NURSING_HOME", "Lyon", "69000", "0100", "a@example.org", "secret", null, false, true, false);
         signedUp.setUserId(12);

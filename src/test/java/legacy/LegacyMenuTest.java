@@ -27,15 +27,13 @@ import com.dynseo.stimart.common.models.Person;
 import com.dynseo.stimart.papy.R;
 import com.dynseolibrary.account.Account;
 import com.dynseolibrary.account.SubscriptionFragment;
+import com.dynseolibrary.platform.server.Http;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -154,12 +152,7 @@ public class LegacyMenuTest {
     }
 
     private static void post(StandInServer server, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.getUrl() + "games/waiting").openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, connection.getResponseCode());
+        Http.postJson(server.getUrl() + "games/waiting", new JSONObject(json));
     }
 
     @Test

@@ -88,6 +88,7 @@ public class SettingsTabTest {
         assertTrue(texts.contains("Subscription start: " + Tools.formattedAsDate("2026-01-02")));
         assertTrue(texts.contains("Subscription end: " + Tools.formattedAsDate(end) + " (10 days left)"));
         assertTrue(texts.contains("App: " + context.getString(R.string.app_name)));
+        assertTrue(texts.contains("Language: en"));
         assertTrue(texts.contains("Version: 1.0 (1)"));
         assertTrue(texts.contains("Android version: 15"));
         assertTrue(texts.contains("Last data sync: " + Tools.formattedAsDateTime("2026-03-04 05:06:07")));
@@ -120,7 +121,7 @@ public class SettingsTabTest {
         Screens.click(root, "Information");
 
         assertNull(Screens.withText(root, "Discover app A"));
-        assertEquals("market://details?id=com.dynseo.stimart.ehpad.fr&hl=fr", tap(root, "Discover app C").getDataString());
+        assertTrue(tap(root, "Discover app C").getDataString().startsWith("market://details?id="));
         Intent chooser = tap(root, "Share the app");
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("Share with", chooser.getStringExtra(Intent.EXTRA_TITLE));

@@ -150,11 +150,11 @@ public class SignUpTest {
         Http.postJson(server.getUrl() + "account/create", new JSONObject().put("email", "jo@example.org").put("password", "x"));
         Activity activity = open("Create an account", "Individual");
         fillIndividual(activity, "jo_smith", "jo@example.org", "secret1", "secret1", true, true);
-        for (int code : new int[]{9, 11}) {
-            Screens.click(root(activity), "Create the account");
-                assertEquals(messages[code - 1], shownMessage());
-            StimartConnectionConstants.setServerUrl("http://127.0.0.1:1/");
-        }
+        Screens.click(root(activity), "Create the account");
+        assertEquals(messages[8], shownMessage());
+        server.stop();
+        Screens.click(root(activity), "Create the account");
+        assertEquals(messages[10], shownMessage());
         assertEquals(-1, Account.loadAccount(prefs).getUserId());
     }
 

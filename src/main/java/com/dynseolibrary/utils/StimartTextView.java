@@ -10,10 +10,6 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class StimartTextView extends AppCompatTextView {
 
-    public StimartTextView(Context context) {
-        super(context);
-    }
-
     public StimartTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,11 +1,13 @@
+/*
+ * Stand-in for the screens of the games that name no screen of their own.
+ */
 package com.dynseo.games.legacy.games;
 
 import com.dynseo.games.R;
 import com.dynseo.games.legacy.common.activities.GameStepActivity;
 
 /**
- * Stands in for the screens of the games that name no screen of their own: shows the game and
- * the parameters it was started with.
+ * Shows the game and the parameters it was started with.
  */
 public class GameScreenActivity extends GameStepActivity {
 

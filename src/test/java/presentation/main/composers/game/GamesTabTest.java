@@ -85,7 +85,7 @@ public class GamesTabTest {
         View tab = showGamesTab();
         assertTrue(Screens.texts(tab).contains(context.getString(R.string.menu_daily_game)));
 
-        Screens.click(tab, title(today));
+        Screens.click(tab.findViewById(R.id.frame_layout_header), title(today));
 
         assertSame(Game.getGameByMnemo(today), Game.currentGame);
         Intent started = shadowOf(host).getNextStartedActivity();

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the games' setup and game screens, which are not part of this source.
+ */
 package com.dynseo.games.legacy.common.activities;
 
 import android.os.Bundle;
@@ -12,9 +15,9 @@ import com.dynseo.games.R;
 import com.dynseo.games.legacy.common.models.Game;
 
 /**
- * Stands in for the game-setup and game screens, which are not part of this source: a plain
- * screen that shows its step, the current game and the parameters chosen so far, and offers the
- * step's choices. Each choice is applied, then the next screen of the game's chain starts.
+ * A plain screen that shows its step, the current game and the parameters chosen so far, and
+ * offers the step's choices. Each choice is applied, then the next screen of the game's chain
+ * starts.
  */
 public abstract class GameStepActivity extends AppCompatActivity {
 

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the screen that shows a game's instructions at its level.
+ */
 package com.dynseo.games.legacy.common.activities;
 
 import com.dynseo.games.R;
@@ -5,7 +8,7 @@ import com.dynseo.games.legacy.common.models.Game;
 import com.dynseo.games.legacy.common.models.Instruction;
 
 /**
- * Stands in for the screen that shows the game's instructions at its level.
+ * The instructions step: the current game's instructions at its level, then Next.
  */
 public class InstructionsActivity extends GameStepActivity {
 

@@ -1,10 +1,13 @@
+/*
+ * Stand-in for the screen that asks for a game's level.
+ */
 package com.dynseo.games.legacy.common.activities;
 
 import com.dynseo.games.R;
 import com.dynseo.games.legacy.common.models.Game;
 
 /**
- * Stands in for the screen that asks for the level.
+ * The level step: easy, medium or hard sets the current game's level.
  */
 public class LevelActivity extends GameStepActivity {
 

@@ -1,10 +1,13 @@
+/*
+ * Stand-in for the screen that asks for the number of players.
+ */
 package com.dynseo.games.legacy.common.activities;
 
 import com.dynseo.games.R;
 import com.dynseo.games.legacy.common.models.Game;
 
 /**
- * Stands in for the screen that asks for the number of players.
+ * The players step: one player, or two where the game allows it.
  */
 public class NumberOfPlayerActivity extends GameStepActivity {
 

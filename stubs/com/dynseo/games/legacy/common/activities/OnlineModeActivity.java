@@ -1,9 +1,12 @@
+/*
+ * Stand-in for the online-mode step, which finds an opponent when online play was chosen.
+ */
 package com.dynseo.games.legacy.common.activities;
 
 import com.dynseo.games.R;
 
 /**
- * Stands in for the online-mode step, which finds an opponent when online play was chosen.
+ * The online-mode step: a plain step that goes on.
  */
 public class OnlineModeActivity extends GameStepActivity {
 

@@ -1,9 +1,12 @@
+/*
+ * Stand-in for the screen that picks the image set of the puzzle games.
+ */
 package com.dynseo.games.legacy.common.activities;
 
 import com.dynseo.games.R;
 
 /**
- * Stands in for the screen that picks the image set of the puzzle games.
+ * The image-set step: a plain step that goes on.
  */
 public class QuizzleOrPuzzleResourcesActivity extends GameStepActivity {
 

@@ -1,9 +1,12 @@
+/*
+ * Stand-in for the screen that asks whether to resume the saved game or start a new one.
+ */
 package com.dynseo.games.legacy.common.activities;
 
 import com.dynseo.games.R;
 
 /**
- * Stands in for the screen that asks whether to resume the saved game or start a new one.
+ * The saved-or-new step: the choice goes on to the next screens as an intent extra.
  */
 public class SavedOrNewActivity extends GameStepActivity {
 

@@ -1,10 +1,13 @@
+/*
+ * Stand-in for the puzzle's image chooser.
+ */
 package com.dynseo.games.legacy.games.puzzleplus;
 
 import com.dynseo.games.R;
 import com.dynseo.games.legacy.common.activities.GameStepActivity;
 
 /**
- * Stands in for the puzzle's image chooser.
+ * The image step: a plain step that goes on.
  */
 public class ChooseImageActivity extends GameStepActivity {
 

@@ -1,10 +1,13 @@
+/*
+ * Stand-in for the puzzle game's screen.
+ */
 package com.dynseo.games.legacy.games.puzzleplus;
 
 import com.dynseo.games.R;
 import com.dynseo.games.legacy.common.activities.GameStepActivity;
 
 /**
- * Stands in for the puzzle game's screen: shows the game and the parameters it was started with.
+ * Shows the game and the parameters it was started with.
  */
 public class PuzzleActivity extends GameStepActivity {
 

@@ -111,11 +111,7 @@ public class DefaultAdapter extends RecyclerView.Adapter<DefaultAdapter.SectionV
             SeeAll link = section.getSeeAll();
             if (link != null && !link.isHidden()) {
                 showText(seeAll, link.getLabel(), link.getTextSizeComposer());
-                seeAll.setOnClickListener(view -> {
-                    if (link.getAction() != null) {
-                        link.getAction().action(IAction.TouchType.SOFT, null, view);
-                    }
-                });
+                seeAll.setOnClickListener(view -> link.getAction().action(IAction.TouchType.SOFT, null, view));
             } else {
                 seeAll.setVisibility(View.GONE);
             }

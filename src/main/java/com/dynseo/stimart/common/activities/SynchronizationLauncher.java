@@ -33,9 +33,9 @@ public abstract class SynchronizationLauncher {
 
     private static final String TAG = "SynchronizationLauncher";
     public static final String TYPE_DATA = "data";
-    public static final String TYPE_RESOURCES = "resources";
+    private static final String TYPE_RESOURCES = "resources";
     /** The format of the saved synchronisation dates. */
-    public static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
+    private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
     /**
      * Told on the main thread when a synchronisation is over.
@@ -45,7 +45,7 @@ public abstract class SynchronizationLauncher {
     }
 
     protected final Context context;
-    protected final boolean newAccount;
+    private final boolean newAccount;
     private final boolean showResult;
     protected final int personId;
     protected final String syncType;

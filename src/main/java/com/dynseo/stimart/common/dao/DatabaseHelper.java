@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
-    private static final String DATABASE_NAME = "stimart.db";
+    private static final String DATABASE_NAME = "app.db";
     private static final int DATABASE_VERSION = 1;
 
     /* ---- person ---- */
