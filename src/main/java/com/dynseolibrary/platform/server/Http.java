@@ -44,16 +44,21 @@ public class Http {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + connection.getResponseCode() + " from " + url);
             }
-            try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream reply = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    reply.write(buffer, 0, n);
-                }
-                return new JSONObject(reply.toString(StandardCharsets.UTF_8.name()));
-            }
+            return readJson(connection);
         } finally {
             connection.disconnect();
+        }
+    }
+
+    /** Reads the JSON reply of a connection that answered. */
+    public static JSONObject readJson(HttpURLConnection connection) throws IOException, JSONException {
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream reply = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                reply.write(buffer, 0, n);
+            }
+            return new JSONObject(reply.toString(StandardCharsets.UTF_8.name()));
         }
     }
 }

@@ -35,7 +35,7 @@ public class Game {
     public static final Game WALKER = new Game(33, "WALKER", R.color.game_logic, WalkerGameActivity.class).withLevels().withDualPlayer().withOnline();
     public static final Game GEO_LOCAL = new Game(40, "GEO_LOCAL", R.color.game_knowledge, GameScreenActivity.class);
 
-    private static final List<Game> ALL = Arrays.asList(QUIZ, SUDOKU, CALCULUS, MEMORY, PUZZLE, WALKER, GEO_LOCAL);
+    static final List<Game> ALL = Arrays.asList(QUIZ, SUDOKU, CALCULUS, MEMORY, PUZZLE, WALKER, GEO_LOCAL);
 
     /* ---- Game ---- */
 

@@ -12,7 +12,7 @@ public class GameParameters {
     public static final Map<Integer, String> allGames = new LinkedHashMap<>();
 
     static {
-        for (Game game : new Game[]{Game.QUIZ, Game.SUDOKU, Game.CALCULUS, Game.MEMORY, Game.PUZZLE, Game.WALKER, Game.GEO_LOCAL}) {
+        for (Game game : Game.ALL) {
             allGames.put(game.number, game.mnemonic);
         }
     }

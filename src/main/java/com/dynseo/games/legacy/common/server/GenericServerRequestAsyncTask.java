@@ -4,13 +4,11 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.dynseolibrary.platform.server.GenericServerRequestAsyncTaskInterface;
+import com.dynseolibrary.platform.server.Http;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,14 +47,7 @@ public class GenericServerRequestAsyncTask extends AsyncTask<Void, Void, JSONObj
                 errorCode = code;
                 return null;
             }
-            try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    body.write(buffer, 0, n);
-                }
-                return new JSONObject(body.toString(StandardCharsets.UTF_8.name()));
-            }
+            return Http.readJson(connection);
         } catch (IOException | JSONException e) {
             Log.e(TAG, requestName + ": " + e);
             return null;
