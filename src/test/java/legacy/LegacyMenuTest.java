@@ -144,6 +144,7 @@ public class LegacyMenuTest {
                 badge = activity.findViewById(R.id.menu_relative_layout).findViewWithTag("badge_" + profileButton.getId());
             }
             assertEquals("2", badge.getText().toString());
+            assertTrue("drawn over the button", badge.getZ() > profileButton.getZ());
             tapInMenu(activity, "Profiles");
             assertTrue(Screens.texts(Screens.latestDialog()).contains("Games waiting for other profiles: Bob"));
         } finally {

@@ -18,7 +18,11 @@ import com.dynseo.stimart.common.activities.SettingsActivity;
 import com.dynseo.stimart.papy.R;
 import com.dynseolibrary.account.Account;
 import com.dynseolibrary.platform.server.Http;
+import com.dynseolibrary.tools.Tools;
+import com.google.android.material.tabs.TabLayout;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -30,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import legacy.MenuAppliActivity;
 import server.StandInServer;
 import support.Screens;
 
@@ -56,19 +61,28 @@ public class SignUpTest {
         server.stop();
     }
 
+    /** From the launcher's settings tab; back on its list, Information shows the new account and its sync. */
     @Test
     public void individualSignUpCreatesSavesAndSynchronisesTheAccount() throws Exception {
-        Activity activity = open("Create an account", "Individual");
+        MenuAppliActivity activity = Screens.start(MenuAppliActivity.class);
+        ((TabLayout) activity.findViewById(R.id.menu_tabs)).getTabAt(2).select();
+        Screens.idle();
+        Screens.click(root(activity), "Create an account");
+        Screens.click(root(activity), "Individual");
         fillIndividual(activity, "jo_smith", "jo@example.org", "secret1", "secret1", true, true);
         Screens.click(root(activity), "Create the account");
-        View connection = root(activity).findViewWithTag(SectionTag.ACCOUNT_CONNEXION);
-        waitFor(() -> connection.getVisibility() == View.GONE);
+        waitFor(() -> root(activity).findViewWithTag(SectionTag.ACCOUNT_CONNEXION).getVisibility() == View.GONE);
 
         JSONObject onServer = server.getAccount("jo@example.org");
         assertEquals("jo_smith", onServer.getString("pseudo"));
         assertEquals(onServer.getInt("userId"), Account.loadAccount(prefs).getUserId());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        Screens.idle();
         Screens.click(root(activity), "Information");
-        assertTrue(Screens.texts(root(activity)).toString().contains("jo@example.org"));
+        List<String> shown = Screens.texts(root(activity));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Institution or username: jo_smith", "E-mail: jo@example.org",
+                "Last data sync: " + Tools.formattedAsDateTime(prefs.getString("synchroDate", "")))));
     }
 
     @Test

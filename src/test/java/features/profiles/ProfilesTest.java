@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dynseo.games.legacy.common.dao.ExtractorGames;
 import com.dynseo.games.legacy.common.models.Game;
@@ -69,6 +70,7 @@ public class ProfilesTest {
         Screens.click(sheet, "Bob");
 
         assertEquals(bob.getId(), Person.currentPerson.getId());
+        assertEquals("Bob", ((TextView) tab.getRootView().findViewById(R.id.menu_button_profile)).getText().toString());
         assertEquals(Arrays.asList(String.format(context.getString(R.string.user_favorite_games), "Bob"), title("PUZZLE"), title("WALKER")),
                 Screens.texts(section(tab, SectionTag.FAVORITE_SECTION)));
         List<String> toResume = Screens.texts(section(tab, SectionTag.GAME_TO_RESUME));

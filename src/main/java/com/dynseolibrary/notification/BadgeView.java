@@ -70,6 +70,8 @@ public class BadgeView {
         circle.setShape(GradientDrawable.OVAL);
         circle.setColor(Color.rgb(211, 47, 47));
         view.setBackground(circle);
+        // Drawn over its target, even over a raised button lifted by a press (2dp up to 8dp).
+        view.setElevation(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics()));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, size);
         params.addRule(RelativeLayout.ALIGN_TOP, target.getId());
         params.addRule(RelativeLayout.ALIGN_END, target.getId());

@@ -20,6 +20,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.dynseo.games.R;
 import com.dynseo.games.legacy.common.utils.StimartConnectionConstants;
 import com.dynseo.games.presentation.menu.viewmodel.MenuViewModel;
+import com.dynseo.stimart.common.activities.SettingsActivity;
 import com.dynseo.stimart.common.dao.Extractor;
 import com.dynseo.stimart.common.models.Person;
 import com.dynseo.stimart.utils.SubscribeAndAddAccount;
@@ -72,6 +73,12 @@ public class MenuAppliActivity extends AppCompatActivity {
         setContentView(R.layout.menu_appli_activity);
         setUpTabs(savedInstanceState == null);
         updateMultiplayerParameters(false);
+        // The profile button follows the current person, chosen here or in the profiles sheet.
+        new ViewModelProvider(this).get(MenuViewModel.class).getCurrentPerson().observe(this, person -> {
+            showCurrentPerson();
+            showMultiplayerBadge();
+        });
+        SettingsActivity.composeAgainAfterSync(this, R.id.menu_tab_content);
     }
 
     /**
@@ -202,9 +209,7 @@ public class MenuAppliActivity extends AppCompatActivity {
             button.setText(person.getFirstName());
             button.setOnClickListener(v -> {
                 new ViewModelProvider(this).get(MenuViewModel.class).setCurrentPerson(person);
-                showCurrentPerson();
                 dialogProfileConnection.dismiss();
-                showMultiplayerBadge();
             });
             list.addView(button);
         }
@@ -236,7 +241,6 @@ public class MenuAppliActivity extends AppCompatActivity {
         extractor.insertPerson(person);
         extractor.close();
         new ViewModelProvider(this).get(MenuViewModel.class).setCurrentPerson(person);
-        showCurrentPerson();
     }
 
     /** Tells the user to synchronise, so that what changed here reaches the account. */
