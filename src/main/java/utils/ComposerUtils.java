@@ -199,6 +199,7 @@ public class ComposerUtils {
                         String randomGame = getRandomGame(games);
                         if (!gamesUsed.contains(randomGame)) {
                             recommendationList.add(new Recommendation(cognitiveFunction.getName(), randomGame));
+                            gamesUsed.add(randomGame);
                             gameAdded = true;
                             break;
                         }
@@ -347,7 +348,6 @@ public class ComposerUtils {
         if (Person.currentPerson != null) {
             int[][] nbPlays = extractor.getNbPlaysPerGames(Person.currentPerson.getId(), -1);
             Log.e("ComposerEnvvvvvvvvv", "nbPlays: " + Arrays.deepToString(nbPlays));
-            extractor.close();
             // nbPlays[0] holds game numbers, which are mapped to mnemonics in the extractor's
             // order.
             if (nbPlays[0].length != 0) {
@@ -358,6 +358,7 @@ public class ComposerUtils {
 
             }
         }
+        extractor.close();
         return sortedPlays;
     }
 

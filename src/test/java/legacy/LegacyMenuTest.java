@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -120,6 +121,11 @@ public class LegacyMenuTest {
         MenuAppliActivity activity = Screens.start(MenuAppliActivity.class);
         tapInMenu(activity, "Statistics");
         assertEquals(ScoreFragmentTabs.class.getName(), nextStarted(activity));
+        ViewGroup statistics = Screens.start(ScoreFragmentTabs.class).findViewById(android.R.id.content);
+        RecyclerView cards = (RecyclerView) ((ViewGroup) statistics.getChildAt(0)).getChildAt(1);
+        cards.getAdapter().notifyDataSetChanged();
+        Screens.idle();
+        assertEquals("one card a holder once bound again", 1, ((ViewGroup) cards.getChildAt(0)).getChildCount());
         tapInMenu(activity, "Family ranking");
         assertEquals("https://example.org/family-ranking/C7", nextStarted(activity));
     }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
 import java.util.List;
@@ -159,10 +160,20 @@ public class ComposedMenuTest {
 
     @Test
     public void theEndOfASynchronisationRefreshesTheAccountRows() {
-        View settings = host(new SettingsFragment<>());
+        host(new SettingsFragment<>());
+        // Shown anew, as a tab switch does: only the settings shown now act on the event.
+        SettingsFragment<?> again = new SettingsFragment<>();
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, again).commitNow();
+        Screens.idle();
+        View settings = again.requireView();
         Screens.click(settings, text(R.string.settings_info));
         new ViewModelProvider(activity).get(MenuViewModel.class).onSynchronizationFinished(true);
         Screens.idle();
+        int events = 0;
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("SettingsFragment")) {
+            events += log.msg.equals("GET EVENT") ? 1 : 0;
+        }
+        assertEquals(1, events);
         boolean refreshed = false;
         for (String shown : Screens.texts(settings)) {
             refreshed |= shown.startsWith("Email : ");

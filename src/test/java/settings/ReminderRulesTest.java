@@ -20,7 +20,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dynseo.games.legacy.common.utils.DataAdapter;
+import com.dynseo.games.legacy.common.utils.IAction;
 import com.dynseo.games.legacy.common.utils.TypeOfRecycler;
+import com.dynseo.games.presentation.menu.Section;
+import com.dynseo.games.presentation.menu.Sliding;
 import com.dynseo.games.presentation.menu.TextSizeComposer;
 import com.dynseo.stimart.papy.R;
 import com.dynseo.stimart.utils.ReminderReceiver;
@@ -33,8 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 import presentation.main.builders.SectionBuilder;
 import presentation.menu.adapters.ReminderAdapter;
@@ -53,7 +59,9 @@ public class ReminderRulesTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
     private final ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
 
-    /** Shows the adapter's rows: the reminder row and a row with a bottom text. */
+    private final List<IAction.TouchType> touches = new ArrayList<>();
+
+    /** Shows the adapter's rows: the reminder row and a row with a bottom text and an action. */
     private View showRows(AppCompatActivity activity, RecyclerView.Adapter<?> adapter) {
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
@@ -61,7 +69,12 @@ public class ReminderRulesTest {
         ((DataAdapter<?>) adapter).setData(SectionBuilder.create((DataAdapter) adapter).withItemData(
                 SectionBuilder.create("Rappel journalier", TextSizeComposer.DEFAULT_SIZE_TEXT)
                         .withRightView(ComposeView.setView(activity, R.layout.reminder_notification)).build(),
-                SectionBuilder.create("Tips", TextSizeComposer.DEFAULT_SIZE_TEXT).withBottomText("One tip a day").build()
+                SectionBuilder.create("Tips", TextSizeComposer.DEFAULT_SIZE_TEXT, new IAction() {
+                    @Override
+                    public void action(TouchType touchType, Section section, Sliding sliding) {
+                        touches.add(touchType);
+                    }
+                }).withBottomText("One tip a day").build()
         ).build(), null, null);
         activity.setContentView(list);
         Screens.idle();
@@ -70,18 +83,34 @@ public class ReminderRulesTest {
 
     @Test
     public void reminderAndSelectMoodAdaptersShowBottomTextsAndTheReminder() {
+        shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         for (int i = 0; i < 2; i++) {
             prefs.edit().clear().commit();
             AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
             Fragment host = new Fragment();
             activity.getSupportFragmentManager().beginTransaction().add(host, "host").commitNow();
-            RecyclerView.Adapter<?> adapter = i == 0
+            RecyclerView.Adapter adapter = i == 0
                     ? new ReminderAdapter(null, host, TypeOfRecycler.VERTICAL)
                     : new SelectMoodAdapter(null, host, TypeOfRecycler.VERTICAL);
-            View root = showRows(activity, adapter);
+            int asked = SettingsTabTest.permissionDialogs();
+            RecyclerView root = (RecyclerView) showRows(activity, adapter);
+            assertEquals("notifications asked for once", asked + 1, SettingsTabTest.permissionDialogs());
 
             assertNotNull(Screens.withText(root, "One tip a day"));
             SettingsTabTest.checkReminder(root);
+
+            // A long press runs the row's action alone: no click follows it.
+            touches.clear();
+            assertTrue(root.getChildAt(1).performLongClick());
+            assertEquals(Collections.singletonList(IAction.TouchType.LONG), touches);
+
+            // Recycled holders show only what their new row has.
+            RecyclerView.ViewHolder reminderRow = root.findViewHolderForAdapterPosition(0);
+            RecyclerView.ViewHolder tipsRow = root.findViewHolderForAdapterPosition(1);
+            adapter.onBindViewHolder(reminderRow, 1);
+            adapter.onBindViewHolder(tipsRow, 0);
+            assertEquals(View.GONE, reminderRow.itemView.findViewById(R.id.right_view).getVisibility());
+            assertEquals(View.GONE, tipsRow.itemView.findViewById(R.id.bottom_text).getVisibility());
         }
     }
 

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -136,8 +138,20 @@ public class SettingsTabTest {
 
     @Test
     public void dailyReminderSwitchShowsTheTimeAndAPickedTimeSetsTheAlarm() {
+        shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         View root = openSettings();
+        assertEquals("notifications asked for once", 1, permissionDialogs());
         checkReminder(root);
+    }
+
+    /** How many notification permission dialogs have been shown. */
+    static int permissionDialogs() {
+        String message = RuntimeEnvironment.getApplication().getString(R.string.permission_request_message);
+        int count = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            count += Screens.texts(dialog.getWindow().getDecorView()).contains(message) ? 1 : 0;
+        }
+        return count;
     }
 
     /** The reminder row's switch and time, as every row adapter that carries them must behave. */

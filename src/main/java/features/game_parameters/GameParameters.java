@@ -208,9 +208,10 @@ public class GameParameters extends AppCompatActivity {
     private void initMultiplierModes() {
 
         TabLayout tabLayout_players_mode = dialog.findViewById(R.id.tabLayout_number_of_players_mode);
-        // The mode tabs are rebuilt every time the multiplayer tab is chosen. Clearing them first
-        // keeps tabs from being appended twice.
+        // The mode tabs are rebuilt every time the multiplayer tab is chosen. Clearing them and
+        // their listener first keeps tabs and listeners from being appended twice.
         tabLayout_players_mode.removeAllTabs();
+        tabLayout_players_mode.clearOnTabSelectedListeners();
 
         StimartTextView secondaryModeLabel = dialog.findViewById(R.id.secondary_mode_label);
 
@@ -227,6 +228,10 @@ public class GameParameters extends AppCompatActivity {
         onlineString = HtmlCompat.fromHtml(getString(R.string.online), HtmlCompat.FROM_HTML_MODE_LEGACY).toString();// Ajouter les onglets selon les modes de jeu
         if (Game.currentGame.authorizeDualPlayerMode) {
             tabLayout_players_mode.addTab(tabLayout_players_mode.newTab().setText(Html.fromHtml(getApplicationContext().getString(com.dynseo.games.R.string.two_players))));
+        }
+
+        if (Game.currentGame.authorizeTurnBasedDualMode) {
+            tabLayout_players_mode.addTab(tabLayout_players_mode.newTab().setText(Html.fromHtml(getApplicationContext().getString(com.dynseo.games.R.string.two_players_turn_based))));
         }
 
         if (Game.currentGame.authorizeBuzzerMode) {
@@ -271,10 +276,11 @@ public class GameParameters extends AppCompatActivity {
      */
     private void updateGameSettings(TabLayout.Tab tab) {
         String tabText = tab.getText().toString();
+        playButton.setEnabled(true);
 
         // These are separate ifs, compared without case. Each branch sets all three static flags
         // so no value from an earlier choice survives.
-        if (tabText.equalsIgnoreCase(twoPlayersString)) {
+        if (tabText.equalsIgnoreCase(twoPlayersString) || tabText.equalsIgnoreCase(twoPlayersTurnBasedString)) {
             Game.nbPlayer = 2;
             Game.dualSpeed = false;
             Game.currentGame.onlineMode = false;
@@ -289,7 +295,7 @@ public class GameParameters extends AppCompatActivity {
         if (tabText.equalsIgnoreCase(onlineString)) {
             if (!AppManager.getAppManager().isVisit() && !AppManager.getAppManager().isRestrictedFreemium()) {
                 // When offline, the play button is disabled and the method returns before the
-                // instructions refresh. The button stays disabled until the one-player tab
+                // instructions refresh. The button stays disabled until another player choice
                 // re-enables it.
                 if (!Http.isOnline(getApplicationContext())) {
                     Tools.showToastBackgroundWhite(getApplicationContext(), getString(com.dynseo.games.R.string.error_network));
@@ -564,6 +570,8 @@ public class GameParameters extends AppCompatActivity {
             instruction[c].setText(instructions[c].text);
             if (instructions[c].image != 0) {
                 imageLoader.loadImageSource(instructions[c].image, instructionImage[c]);
+            } else {
+                instructionImage[c].setImageDrawable(null);
             }
         }
         // Slots beyond the instruction count are hidden, e.g. two instructions hide slot three.
@@ -704,7 +712,7 @@ public class GameParameters extends AppCompatActivity {
         TransitionManager.beginDelayedTransition((ViewGroup) Objects.requireNonNull(bottomSheet));
         StimartTextView textView = (StimartTextView) dialog.findViewById(R.id.text_more_infos);
 
-        int textViewSize = getResources().getDimensionPixelSize(R.dimen.sp30);
+        int textViewSize = getResources().getDimensionPixelSize(isDeviceATablet ? R.dimen.sp22 : R.dimen.sp30);
 
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textViewSize);
 

@@ -129,6 +129,13 @@ public class GameParametersTest {
         assertEquals(1, Game.nbPlayer);
         assertFalse(Game.dualSpeed);
         assertFalse(sheet.findViewById(R.id.number_of_players_mode_layout).isShown());
+
+        sheet = open(Game.MEMORY);
+        clickTab(sheet, "Multiplayer");
+        assertEquals(Arrays.asList("Two players", "Two players, turn by turn"), tabs(sheet, R.id.tabLayout_number_of_players_mode));
+        clickTab(sheet, "Two players, turn by turn");
+        assertEquals(2, Game.nbPlayer);
+        assertFalse(Game.dualSpeed);
     }
 
     @Test
@@ -153,6 +160,9 @@ public class GameParametersTest {
         assertEquals(context.getString(R.string.error_network), ShadowToast.getTextOfLatestToast());
         assertFalse(play.isEnabled());
         assertFalse(Game.QUIZ.onlineMode);
+        clickTab(sheet, "Two players with buzzer");
+        assertTrue(play.isEnabled());
+        clickTab(sheet, "Online");
         clickTab(sheet, "One player");
         assertTrue(play.isEnabled());
     }

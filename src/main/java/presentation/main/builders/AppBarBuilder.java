@@ -34,7 +34,9 @@ public class AppBarBuilder {
 
     public AppBar build() {
         // Each call returns a new AppBar, and all of them share the same badge instance.
-        return new AppBar(title, badgeAppBar);
+        AppBar appBar = new AppBar(title, badgeAppBar);
+        appBar.setAction(action);
+        return appBar;
     }
 
     /*

@@ -54,6 +54,7 @@ public class FirstItemAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapter
     private Sliding sliding;
     private SharedPreferences preferences;
     private static final String TAG = FirstItemAdapter.class.getSimpleName();
+    private static boolean notificationPermissionRequested;
 
 
     /**
@@ -158,7 +159,8 @@ public class FirstItemAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapter
                 // Side views come from the section, not from this holder's layout, so the same
                 // view may already sit in another row. It is detached from its old parent before
                 // being added, because addView throws if the child still has one. The container is
-                // emptied first so a recycled holder does not keep its previous child.
+                // emptied first so a recycled holder does not keep its previous child, and a
+                // section without that view empties and hides it.
                 leftView.removeAllViews();
                 View subView = (View) section.getLeftView();
                 ViewGroup parent = (ViewGroup) subView.getParent();
@@ -167,6 +169,9 @@ public class FirstItemAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapter
                 }
                 leftView.addView(subView);
                 leftView.setVisibility(View.VISIBLE);
+            } else {
+                leftView.removeAllViews();
+                leftView.setVisibility(View.GONE);
             }
             if (section.getRightView() != null) {
                 rightView.removeAllViews();
@@ -177,6 +182,9 @@ public class FirstItemAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapter
                 }
                 rightView.addView(subView);
                 rightView.setVisibility(View.VISIBLE);
+            } else {
+                rightView.removeAllViews();
+                rightView.setVisibility(View.GONE);
             }
 
 
@@ -319,12 +327,12 @@ public class FirstItemAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapter
 
 
             // request notification permission on Android 13 and above
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                // On Android 13 and above, every bind of every row checks whether notifications
-                // are enabled. If they are not, the permission dialog is shown, so it can appear
-                // once per bound row.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !notificationPermissionRequested) {
+                // On Android 13 and above, a bind checks whether notifications are enabled. If
+                // they are not, the permission dialog is shown, once while the app runs.
                 boolean hasNotificationEnabled = NotificationManagerCompat.from(parentFragment.requireContext()).areNotificationsEnabled();
                 if (!hasNotificationEnabled) {
+                    notificationPermissionRequested = true;
                     Tools.showRequestPermissionDialog(parentFragment.getContext(), false, Manifest.permission.POST_NOTIFICATIONS);
                 }
             }

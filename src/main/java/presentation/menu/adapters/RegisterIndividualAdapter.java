@@ -2,6 +2,7 @@ package presentation.menu.adapters;
 
 import android.app.FragmentManager;
 import android.content.Context;
+import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
@@ -272,6 +273,14 @@ public class RegisterIndividualAdapter <T,A extends RecyclerView.Adapter<?> & Da
             IConnect.super.dismiss();
         }
 
+        /** The field's top in the form's content: scrollTo there brings the field to the top. */
+        private int topInForm(View field) {
+            Rect rect = new Rect();
+            field.getDrawingRect(rect);
+            scrollView.offsetDescendantRectToMyCoords(field, rect);
+            return rect.top;
+        }
+
         /**
          * Checks run in a fixed order and only the first failing one is reported, each with its
          * own code passed to requester.onError: 1 empty field, 2 mismatch, 5 too short, 3 email, 7
@@ -302,7 +311,7 @@ public class RegisterIndividualAdapter <T,A extends RecyclerView.Adapter<?> & Da
                 // 1, never 2 or 5.
                 if (pseudo.equals("") || email.equals("") || password.equals("") || confirmPassword.equals("")) {
                     // The scroll is posted so it runs after pending layout. The target is the
-                    // pseudo field's on-screen position, whichever field was empty.
+                    // pseudo field's place in the form, whichever field was empty.
                     scrollView.post(() -> {
 
                         int[] location = new int[2];
@@ -310,33 +319,33 @@ public class RegisterIndividualAdapter <T,A extends RecyclerView.Adapter<?> & Da
                         int x = location[0];
                         int y = location[1];
                         Log.e(TAG, "Input empty : " + x + " " + y);
-                        scrollView.smoothScrollTo(location[0], location[1]);
+                        scrollView.smoothScrollTo(0, topInForm(inputConnectPseudo));
 
                     });
                     requester.onError(1);
                 } else if (!password.equals(confirmPassword)) {
 
-                    scrollView.scrollTo(inputConnectConfirmPassword.getScrollX(), inputConnectConfirmPassword.getScrollY());
+                    scrollView.scrollTo(0, topInForm(inputConnectConfirmPassword));
                     requester.onError(2);
                 } else if (password.length() < PASSWORD_MIN_LENGTH) {
 
-                    scrollView.scrollTo(inputConnectPassword.getScrollX(), inputConnectPassword.getScrollY());
+                    scrollView.scrollTo(0, topInForm(inputConnectPassword));
                     requester.onError(5);
                 } else if (!Tools.isEmailValid(email)) {
 
-                    scrollView.scrollTo(inputConnectEmail.getScrollX(), inputConnectEmail.getScrollY());
+                    scrollView.scrollTo(0, topInForm(inputConnectEmail));
                     requester.onError(3);
                 } else if (!switchDataSave.isChecked()) {
 
-                    scrollView.scrollTo(switchDataSave.getScrollX(), switchDataSave.getScrollY());
+                    scrollView.scrollTo(0, topInForm(switchDataSave));
                     requester.onError(7);
                 } else if (!switchTerms.isChecked()) {
 
-                    scrollView.scrollTo(switchTerms.getScrollX(), switchTerms.getScrollY());
+                    scrollView.scrollTo(0, topInForm(switchTerms));
                     requester.onError(4);
                 } else if (!Tools.isPseudoValid(pseudo)) {
 
-                    scrollView.scrollTo(switchTerms.getScrollX(), switchTerms.getScrollY());
+                    scrollView.scrollTo(0, topInForm(inputConnectPseudo));
                     requester.onError(8);
                 } else {
                     // A switch missing from the layout counts as unchecked.

@@ -2,6 +2,7 @@ package presentation.menu.adapters;
 
 import android.app.FragmentManager;
 import android.content.Context;
+import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
@@ -251,6 +252,14 @@ public class RegisterProAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapt
             IConnect.super.dismiss();
         }
 
+        /** The field's top in the form's content: scrollTo there brings the field to the top. */
+        private int topInForm(View field) {
+            Rect rect = new Rect();
+            field.getDrawingRect(rect);
+            scrollView.offsetDescendantRectToMyCoords(field, rect);
+            return rect.top;
+        }
+
         private void processConnection() {
             // A new requester is built on every confirm tap, and the professional account type is
             // set before any call on it.
@@ -286,22 +295,22 @@ public class RegisterProAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapt
                     // type 6. For example, "abc"/"abc" passes the match check and then fails the
                     // length check with 5.
                     if (!password.equals(confirmPassword)) {
-                        scrollView.scrollTo(editTextConfirmPassword.getScrollX(), editTextConfirmPassword.getScrollY());
+                        scrollView.scrollTo(0, topInForm(editTextConfirmPassword));
                         requester.onError(2);
                     } else if (password.length() < 6) {
-                        scrollView.scrollTo(editTextPassword.getScrollX(), editTextPassword.getScrollY());
+                        scrollView.scrollTo(0, topInForm(editTextPassword));
                         requester.onError(5);
                     } else if (!Tools.isEmailValid(email)) {
-                        scrollView.scrollTo(editTextEmail.getScrollX(), editTextEmail.getScrollY());
+                        scrollView.scrollTo(0, topInForm(editTextEmail));
                         requester.onError(3);
                     } else if (!checkBoxCGU.isChecked()) {
-                        scrollView.scrollTo(checkBoxCGU.getScrollX(), checkBoxCGU.getScrollY());
+                        scrollView.scrollTo(0, topInForm(checkBoxCGU));
                         requester.onError(4);
                     } else if (!checkBoxPersonalData.isChecked()) {
-                        scrollView.scrollTo(checkBoxPersonalData.getScrollX(), checkBoxPersonalData.getScrollY());
+                        scrollView.scrollTo(0, topInForm(checkBoxPersonalData));
                         requester.onError(7);
                     } else if (pickerInstitutionType.getValue() == 0) {
-                        scrollView.scrollTo(pickerInstitutionType.getScrollX(), pickerInstitutionType.getScrollY());
+                        scrollView.scrollTo(0, topInForm(pickerInstitutionType));
                         requester.onError(6);
                     } else {
                         // Picker index 0 is the placeholder entry, so shift by one for the server table
@@ -314,7 +323,7 @@ public class RegisterProAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapt
                                 password, partnerCode, checkBoxEndSubscriptionLetter.isChecked(), checkBoxNewsletter.isChecked(), checkBoxWeeklyStatistical.isChecked()));
                     }
                 } else {
-                    scrollView.scrollTo(editTextInstitutionName.getScrollX(), editTextInstitutionName.getScrollY());
+                    scrollView.scrollTo(0, topInForm(editTextInstitutionName));
                     requester.onError(1);
                 }
             }

@@ -51,6 +51,7 @@ public class ReminderAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapter<
     private Sliding sliding;
 
     private static final String TAG = ReminderAdapter.class.getSimpleName();
+    private static boolean notificationPermissionRequested;
 
     /**
      * Picks the background from the row's position. A single row is rounded on all sides.
@@ -128,9 +129,12 @@ public class ReminderAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapter<
                     ((ViewGroup) view.getParent()).removeView(view);
                 }
                 left_view.addView(view);
-                // Visibility is only switched on here. A section without a left or right view
-                // leaves that container in whatever state the layout or an earlier bind left it.
                 left_view.setVisibility(View.VISIBLE);
+            } else {
+                // A section without a left or right view empties and hides that container, which
+                // an earlier bind of this recycled holder may have filled.
+                left_view.removeAllViews();
+                left_view.setVisibility(View.GONE);
             }
 
             if (currentSection.getRightView() != null) {
@@ -141,11 +145,16 @@ public class ReminderAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapter<
                 }
                 right_view.addView(view);
                 right_view.setVisibility(View.VISIBLE);
+            } else {
+                right_view.removeAllViews();
+                right_view.setVisibility(View.GONE);
             }
 
             if (currentSection.getBottomText() != null) {
                 bottomText.setVisibility(View.VISIBLE);
                 bottomText.setText(currentSection.getBottomText());
+            } else {
+                bottomText.setVisibility(View.GONE);
             }
 
             ConstraintLayout constraintLayout = itemView.findViewById(R.id.background_view);
@@ -280,19 +289,20 @@ public class ReminderAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapter<
                 }, hour.get(), minute.get(), isAmerican).show());
             }
 
-            // POST_NOTIFICATIONS is a runtime permission from API 33. This check runs on every
-            // bind of every row.
-            if (Build.VERSION.SDK_INT >= 33 && !NotificationManagerCompat.from(parentFragment.requireContext()).areNotificationsEnabled()) {
+            // POST_NOTIFICATIONS is a runtime permission from API 33. The check runs on every
+            // bind of every row, but the dialog is shown once while the app runs.
+            if (Build.VERSION.SDK_INT >= 33 && !notificationPermissionRequested && !NotificationManagerCompat.from(parentFragment.requireContext()).areNotificationsEnabled()) {
+                notificationPermissionRequested = true;
                 Tools.showRequestPermissionDialog(parentFragment.getContext(), false, "android.permission.POST_NOTIFICATIONS");
             }
 
-            // Returning false leaves the long press unconsumed, so a click can still follow it.
+            // Returning true consumes the long press, so no click follows it.
             itemView.setOnLongClickListener(view -> {
                 if (currentSection.getAction() != null) {
                     // sliding is null unless the three-argument setData was used.
                     currentSection.getAction().action(IAction.TouchType.LONG, currentSection, sliding);
                 }
-                return false;
+                return true;
             });
 
             itemView.setOnClickListener(view -> {

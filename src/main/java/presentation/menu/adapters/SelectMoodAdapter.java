@@ -43,6 +43,7 @@ public class SelectMoodAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapte
     private final Fragment parentFragment;
     private Section itemList;
     private static final String TAG = "SelectMoodAdapter";
+    private static boolean notificationPermissionRequested;
     private MenuViewModel menuViewModel;
     private Sliding sliding;
     private TypeOfRecycler typeOfRecycler;
@@ -159,6 +160,11 @@ public class SelectMoodAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapte
 
                 left_view.addView(leftView);
                 left_view.setVisibility(View.VISIBLE);
+            } else {
+                // A row without a side view empties and hides the slot that an earlier row of
+                // this recycled holder may have filled.
+                left_view.removeAllViews();
+                left_view.setVisibility(View.GONE);
             }
 
 
@@ -173,11 +179,16 @@ public class SelectMoodAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapte
 
                 right_view.addView(rightView);
                 right_view.setVisibility(View.VISIBLE);
+            } else {
+                right_view.removeAllViews();
+                right_view.setVisibility(View.GONE);
             }
 
             if (itemList.getBottomText() != null) {
                 bottomText.setVisibility(View.VISIBLE);
                 bottomText.setText(itemList.getBottomText());
+            } else {
+                bottomText.setVisibility(View.GONE);
             }
 
             ConstraintLayout constraintLayout = itemView.findViewById(R.id.background_view);
@@ -326,24 +337,24 @@ public class SelectMoodAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapte
 
 
             // From Android 13 posting notifications needs a runtime permission. This check runs on
-            // every bind of every row, so the dialog can appear whenever any row is bound while
-            // notifications are off.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // every bind of every row, but the dialog is shown once while the app runs.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !notificationPermissionRequested) {
                 boolean notificationEnabled = NotificationManagerCompat.from(parentFragment.requireContext()).areNotificationsEnabled();
                 if (!notificationEnabled) {
+                    notificationPermissionRequested = true;
                     Tools.showRequestPermissionDialog(parentFragment.getContext(), false,
                             Manifest.permission.POST_NOTIFICATIONS);
 
                 }
             }
 
-            // Returning false leaves the long press unconsumed, so lifting the finger also fires
+            // Returning true consumes the long press, so lifting the finger does not also fire
             // the click listener and its SOFT action.
             itemView.setOnLongClickListener(v -> {
                 if (itemList.getAction() != null)
                     itemList.getAction().action(IAction.TouchType.LONG, itemList, sliding);
 
-                return false;
+                return true;
             });
 
 

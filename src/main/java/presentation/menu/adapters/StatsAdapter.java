@@ -163,6 +163,8 @@ public class StatsAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapter<T>>
             // was built.
             statsCard.loadData(personId, lastDate, filterGames);
 
+            // A recycled or rebound holder drops its earlier card first.
+            ((ViewGroup) itemView).removeAllViews();
             ((ViewGroup) itemView).addView(statsCard);
             Log.i(TAG, "bind: "+((ViewGroup) itemView).getChildCount());
 

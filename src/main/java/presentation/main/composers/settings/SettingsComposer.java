@@ -306,7 +306,7 @@ public class SettingsComposer implements IComposer {
                                                         .build( ),
                                                 SectionBuilder.create( context.getString( com.dynseo.stimart.papy.R.string.settings_discover_e_souvenirs ),
                                                         TextSizeComposer.DEFAULT_SIZE_TEXT,
-                                                        new OpenURL( context, "market://details?id=com.dynseo.bille&hl=fr" )
+                                                        new OpenURL( context, "market://details?id=com.dynseo.esouvenirs&hl=fr" )
                                                 )
                                                         .withRightView( ComposeView.withBackground( context, R.drawable.ic_link ))
                                                         .hide( !context.getResources( ).getBoolean(com.dynseo.stimart.papy.R.bool.discoverESouvenirs) )

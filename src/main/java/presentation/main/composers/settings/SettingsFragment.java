@@ -85,15 +85,14 @@ public class SettingsFragment<T> extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Log.e(TAG, "onViewCreated: SettingsFragmentAlex");
-        // The activity is the lifecycle owner. This runs on every emission, and the emitted value
-        // is not read.
-        menuViewModel.getSynchroRunning().observe(this.requireActivity(), finished -> {
+        // The view is the lifecycle owner, so the observer goes with this view. This runs on every
+        // emission, and the emitted value is not read.
+        menuViewModel.getSynchroRunning().observe(getViewLifecycleOwner(), finished -> {
             Log.i(TAG, "GET EVENT");
             // Loaded again on every event, so a new or logged-in account shows.
             Account account = Account.loadAccount(menuViewModel.getSharedPrefs());
 
-            // Any exception is printed and dropped, including the IllegalStateException from
-            // requireActivity or requireContext once the fragment is detached.
+            // Any exception is printed and dropped.
             try {
                 if (!account.hasNoAccount(requireActivity())) {
                     Log.i(TAG, "GET EVENT WORK");
