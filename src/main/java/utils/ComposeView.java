@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
@@ -15,6 +16,7 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.core.widget.NestedScrollView;
 
 import com.dynseo.stimart.papy.R;
 
@@ -114,5 +116,15 @@ public class ComposeView {
             password.setSelection(password.getText().length());
             eye.setImageResource(R.drawable.ic_eye);
         }
+    }
+
+    /**
+     * The field's top in the scrolled form's content: scrollTo there brings the field to the top.
+     */
+    public static int topInForm(NestedScrollView scrollView, View field) {
+        Rect rect = new Rect();
+        field.getDrawingRect(rect);
+        scrollView.offsetDescendantRectToMyCoords(field, rect);
+        return rect.top;
     }
 }

@@ -2,7 +2,6 @@ package presentation.menu.adapters;
 
 import android.app.FragmentManager;
 import android.content.Context;
-import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
@@ -273,14 +272,6 @@ public class RegisterIndividualAdapter <T,A extends RecyclerView.Adapter<?> & Da
             IConnect.super.dismiss();
         }
 
-        /** The field's top in the form's content: scrollTo there brings the field to the top. */
-        private int topInForm(View field) {
-            Rect rect = new Rect();
-            field.getDrawingRect(rect);
-            scrollView.offsetDescendantRectToMyCoords(field, rect);
-            return rect.top;
-        }
-
         /**
          * Checks run in a fixed order and only the first failing one is reported, each with its
          * own code passed to requester.onError: 1 empty field, 2 mismatch, 5 too short, 3 email, 7
@@ -319,33 +310,33 @@ public class RegisterIndividualAdapter <T,A extends RecyclerView.Adapter<?> & Da
                         int x = location[0];
                         int y = location[1];
                         Log.e(TAG, "Input empty : " + x + " " + y);
-                        scrollView.smoothScrollTo(0, topInForm(inputConnectPseudo));
+                        scrollView.smoothScrollTo(0, ComposeView.topInForm(scrollView, inputConnectPseudo));
 
                     });
                     requester.onError(1);
                 } else if (!password.equals(confirmPassword)) {
 
-                    scrollView.scrollTo(0, topInForm(inputConnectConfirmPassword));
+                    scrollView.scrollTo(0, ComposeView.topInForm(scrollView, inputConnectConfirmPassword));
                     requester.onError(2);
                 } else if (password.length() < PASSWORD_MIN_LENGTH) {
 
-                    scrollView.scrollTo(0, topInForm(inputConnectPassword));
+                    scrollView.scrollTo(0, ComposeView.topInForm(scrollView, inputConnectPassword));
                     requester.onError(5);
                 } else if (!Tools.isEmailValid(email)) {
 
-                    scrollView.scrollTo(0, topInForm(inputConnectEmail));
+                    scrollView.scrollTo(0, ComposeView.topInForm(scrollView, inputConnectEmail));
                     requester.onError(3);
                 } else if (!switchDataSave.isChecked()) {
 
-                    scrollView.scrollTo(0, topInForm(switchDataSave));
+                    scrollView.scrollTo(0, ComposeView.topInForm(scrollView, switchDataSave));
                     requester.onError(7);
                 } else if (!switchTerms.isChecked()) {
 
-                    scrollView.scrollTo(0, topInForm(switchTerms));
+                    scrollView.scrollTo(0, ComposeView.topInForm(scrollView, switchTerms));
                     requester.onError(4);
                 } else if (!Tools.isPseudoValid(pseudo)) {
 
-                    scrollView.scrollTo(0, topInForm(inputConnectPseudo));
+                    scrollView.scrollTo(0, ComposeView.topInForm(scrollView, inputConnectPseudo));
                     requester.onError(8);
                 } else {
                     // A switch missing from the layout counts as unchecked.

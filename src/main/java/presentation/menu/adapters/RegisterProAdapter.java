@@ -2,7 +2,6 @@ package presentation.menu.adapters;
 
 import android.app.FragmentManager;
 import android.content.Context;
-import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
@@ -252,14 +251,6 @@ public class RegisterProAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapt
             IConnect.super.dismiss();
         }
 
-        /** The field's top in the form's content: scrollTo there brings the field to the top. */
-        private int topInForm(View field) {
-            Rect rect = new Rect();
-            field.getDrawingRect(rect);
-            scrollView.offsetDescendantRectToMyCoords(field, rect);
-            return rect.top;
-        }
-
         private void processConnection() {
             // A new requester is built on every confirm tap, and the professional account type is
             // set before any call on it.
@@ -295,22 +286,22 @@ public class RegisterProAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapt
                     // type 6. For example, "abc"/"abc" passes the match check and then fails the
                     // length check with 5.
                     if (!password.equals(confirmPassword)) {
-                        scrollView.scrollTo(0, topInForm(editTextConfirmPassword));
+                        scrollView.scrollTo(0, ComposeView.topInForm(scrollView, editTextConfirmPassword));
                         requester.onError(2);
                     } else if (password.length() < 6) {
-                        scrollView.scrollTo(0, topInForm(editTextPassword));
+                        scrollView.scrollTo(0, ComposeView.topInForm(scrollView, editTextPassword));
                         requester.onError(5);
                     } else if (!Tools.isEmailValid(email)) {
-                        scrollView.scrollTo(0, topInForm(editTextEmail));
+                        scrollView.scrollTo(0, ComposeView.topInForm(scrollView, editTextEmail));
                         requester.onError(3);
                     } else if (!checkBoxCGU.isChecked()) {
-                        scrollView.scrollTo(0, topInForm(checkBoxCGU));
+                        scrollView.scrollTo(0, ComposeView.topInForm(scrollView, checkBoxCGU));
                         requester.onError(4);
                     } else if (!checkBoxPersonalData.isChecked()) {
-                        scrollView.scrollTo(0, topInForm(checkBoxPersonalData));
+                        scrollView.scrollTo(0, ComposeView.topInForm(scrollView, checkBoxPersonalData));
                         requester.onError(7);
                     } else if (pickerInstitutionType.getValue() == 0) {
-                        scrollView.scrollTo(0, topInForm(pickerInstitutionType));
+                        scrollView.scrollTo(0, ComposeView.topInForm(scrollView, pickerInstitutionType));
                         requester.onError(6);
                     } else {
                         // Picker index 0 is the placeholder entry, so shift by one for the server table
@@ -323,7 +314,7 @@ public class RegisterProAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapt
                                 password, partnerCode, checkBoxEndSubscriptionLetter.isChecked(), checkBoxNewsletter.isChecked(), checkBoxWeeklyStatistical.isChecked()));
                     }
                 } else {
-                    scrollView.scrollTo(0, topInForm(editTextInstitutionName));
+                    scrollView.scrollTo(0, ComposeView.topInForm(scrollView, editTextInstitutionName));
                     requester.onError(1);
                 }
             }
