@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dynseo.games.legacy.common.activities.TrophyActivity;
@@ -54,7 +53,7 @@ public class MenuAppliActivity extends com.dynseo.games.legacy.common.activities
         super.onCreate(savedInstanceState);
         // The badge is attached to the menu layout once, here. onAsyncTaskSuccess updates it
         // later, so it must exist before any server reply arrives.
-        badgeMenu = new BadgeView(this, ((RelativeLayout) findViewById(R.id.menu_relative_layout)));
+        badgeMenu = new BadgeView(this, findViewById(R.id.menu_relative_layout));
     }
 
     @Override
@@ -233,7 +232,7 @@ public class MenuAppliActivity extends com.dynseo.games.legacy.common.activities
             // The dialog badge is created again on every call while the profile menu dialog
             // exists.
             if (dialogProfileMenu != null)
-                dialogBadgeMulti = new BadgeView(this, ((RelativeLayout) dialogProfileMenu.findViewById(R.id.badge_rl)));
+                dialogBadgeMulti = new BadgeView(this, dialogProfileMenu.findViewById(R.id.badge_rl));
             // With no logged-in user (-1) or no current person, the dialog badge is reset to 0 and
             // no request is sent.
             if (userId == -1 || Person.currentPerson == null) {

@@ -38,7 +38,7 @@ public class ComposerController {
     public void updateCustomData(SectionTag mnemo, List data) {
         // findViewWithTag compares with equals across rootView and all its descendants. A section
         // missing from this hierarchy gives null, and nothing is updated.
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewWithTag(mnemo);
+        RecyclerView recyclerView = rootView.findViewWithTag(mnemo);
         if (recyclerView != null) {
             // Any adapter other than DefaultAdapter throws ClassCastException here, and a null
             // adapter fails on the next line.
@@ -69,7 +69,7 @@ public class ComposerController {
      * @param data  The sub sections to send
      */
     public void updateSectionData(SectionTag mnemo, List<Section> data) {
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewWithTag(mnemo);
+        RecyclerView recyclerView = rootView.findViewWithTag(mnemo);
         if (recyclerView != null) {
             DefaultAdapter defaultAdapter = (DefaultAdapter) recyclerView.getAdapter();
             DataAdapter adapter = defaultAdapter.getSectionAdapter();
@@ -88,7 +88,7 @@ public class ComposerController {
      * @param mnemo The tag of the section we want to hide
      */
     public void hideSection(SectionTag mnemo) {
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewWithTag(mnemo);
+        RecyclerView recyclerView = rootView.findViewWithTag(mnemo);
         Log.e(TAG, "hideSection : " + mnemo + " " + recyclerView);
         if (recyclerView != null) {
             // GONE leaves no space in the layout, unlike INVISIBLE. A tag that is not found is
@@ -103,7 +103,7 @@ public class ComposerController {
      * @param mnemo The tag of the section we want to show
      */
     public void showSection(SectionTag mnemo) {
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewWithTag(mnemo);
+        RecyclerView recyclerView = rootView.findViewWithTag(mnemo);
         Log.e(TAG, "showSection : " + mnemo + " " + recyclerView);
         if (recyclerView != null) {
             // A tag that is not found is ignored, just as in hideSection.

@@ -577,7 +577,7 @@ public class GameParameters extends AppCompatActivity {
         // Slots beyond the instruction count are hidden, e.g. two instructions hide slot three.
         for (; c<3; c++){
             ViewGroup bottomSheet = dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
-            TransitionManager.beginDelayedTransition((ViewGroup) Objects.requireNonNull(bottomSheet));
+            TransitionManager.beginDelayedTransition(Objects.requireNonNull(bottomSheet));
             instructionLayout[c].setVisibility(View.GONE);
         }
 
@@ -676,12 +676,12 @@ public class GameParameters extends AppCompatActivity {
         }
 
         ViewGroup bottomSheet = dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
-        TransitionManager.beginDelayedTransition((ViewGroup) Objects.requireNonNull(bottomSheet));
+        TransitionManager.beginDelayedTransition(Objects.requireNonNull(bottomSheet));
         infosLabel.setVisibility(View.VISIBLE);
 
         infosLabel.setOnClickListener(v -> {
             ViewGroup bottomSheet12 = dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
-            TransitionManager.beginDelayedTransition((ViewGroup) Objects.requireNonNull(bottomSheet12));
+            TransitionManager.beginDelayedTransition(Objects.requireNonNull(bottomSheet12));
             LinearLayout moreInfos = dialog.findViewById(R.id.layout_more_infos);
             // The same label toggles the details and switches its own text between "more" and
             // "hide".
@@ -709,15 +709,15 @@ public class GameParameters extends AppCompatActivity {
         @SuppressLint("DiscouragedApi") int imageStringId = getResources().getIdentifier(imageString + "_image", "drawable", getPackageName());
 
         ViewGroup bottomSheet = dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
-        TransitionManager.beginDelayedTransition((ViewGroup) Objects.requireNonNull(bottomSheet));
-        StimartTextView textView = (StimartTextView) dialog.findViewById(R.id.text_more_infos);
+        TransitionManager.beginDelayedTransition(Objects.requireNonNull(bottomSheet));
+        StimartTextView textView = dialog.findViewById(R.id.text_more_infos);
 
         int textViewSize = getResources().getDimensionPixelSize(isDeviceATablet ? R.dimen.sp22 : R.dimen.sp30);
 
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textViewSize);
 
 
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.image_more_infos);
+        ImageView imageView = dialog.findViewById(R.id.image_more_infos);
 
         textView.setText(descriptionStringID);
 

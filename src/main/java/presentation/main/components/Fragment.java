@@ -39,32 +39,31 @@ public class Fragment<T extends androidx.fragment.app.Fragment> implements ViewC
         View main = inflater.inflate(R.layout.generic_fragment_menu, container, false);
 
 
-        // These frames are cast to ViewGroup below, so the layout must declare them as view
-        // groups.
-        View viewFrameAppBar = main.findViewById(R.id.frame_layout_appbar);
-        View viewFrameHeader = main.findViewById(R.id.frame_layout_header);
-        View viewFrameBody = main.findViewById(R.id.frame_layout_body);
+        // These frames are filled below, so the layout must declare them as view groups.
+        ViewGroup viewFrameAppBar = main.findViewById(R.id.frame_layout_appbar);
+        ViewGroup viewFrameHeader = main.findViewById(R.id.frame_layout_header);
+        ViewGroup viewFrameBody = main.findViewById(R.id.frame_layout_body);
 
 
         // Each slot is emptied before its component view is added, so it ends up holding only that
         // view. A null component leaves the slot as the layout defines it.
         if (appBar != null) {
-            View appBarView = appBar.getView(inflater, (ViewGroup) viewFrameAppBar, menuViewModel, parentFragment);
-            ((ViewGroup) viewFrameAppBar).removeAllViews();
-            ((ViewGroup) viewFrameAppBar).addView(appBarView);
+            View appBarView = appBar.getView(inflater, viewFrameAppBar, menuViewModel, parentFragment);
+            viewFrameAppBar.removeAllViews();
+            viewFrameAppBar.addView(appBarView);
         }
         if (banner != null) {
-            View headerView = banner.getView(inflater, (ViewGroup) viewFrameHeader, menuViewModel, parentFragment);
-            ((ViewGroup) viewFrameHeader).removeAllViews();
-            ((ViewGroup) viewFrameHeader).addView(headerView);
+            View headerView = banner.getView(inflater, viewFrameHeader, menuViewModel, parentFragment);
+            viewFrameHeader.removeAllViews();
+            viewFrameHeader.addView(headerView);
         }
         if (body != null) {
             Log.e("FRAGMENT", "parentFragment : " + parentFragment);
             // The body receives the whole main view, not only its frame, because it looks up views
             // outside the body frame.
-            View bodyView = body.getView(main, inflater, ((ViewGroup) viewFrameBody), menuViewModel, parentFragment);
-            ((ViewGroup) viewFrameBody).removeAllViews();
-            ((ViewGroup) viewFrameBody).addView(bodyView);
+            View bodyView = body.getView(main, inflater, viewFrameBody, menuViewModel, parentFragment);
+            viewFrameBody.removeAllViews();
+            viewFrameBody.addView(bodyView);
         }
 
 

@@ -162,7 +162,7 @@ public class FirstItemAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapter
                 // emptied first so a recycled holder does not keep its previous child, and a
                 // section without that view empties and hides it.
                 leftView.removeAllViews();
-                View subView = (View) section.getLeftView();
+                View subView = section.getLeftView();
                 ViewGroup parent = (ViewGroup) subView.getParent();
                 if (parent != null) {
                     parent.removeView(subView);
@@ -175,7 +175,7 @@ public class FirstItemAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapter
             }
             if (section.getRightView() != null) {
                 rightView.removeAllViews();
-                View subView = (View) section.getRightView();
+                View subView = section.getRightView();
                 ViewGroup parent = (ViewGroup) subView.getParent();
                 if (parent != null) {
                     parent.removeView(subView);

@@ -247,8 +247,8 @@ public class SelectMoodAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapte
 
                 // Both views are looked up inside the right slot, so this row's right view must
                 // contain switch1 and select_time_text.
-                switchMaterial = (SwitchMaterial) right_view.findViewById(R.id.switch1);
-                StimartTextView selectTimeText = (StimartTextView) right_view.findViewById(R.id.select_time_text);
+                switchMaterial = right_view.findViewById(R.id.switch1);
+                StimartTextView selectTimeText = right_view.findViewById(R.id.select_time_text);
 
                 switchMaterial.setChecked(isActivated);
                 if (isActivated) {
