@@ -332,7 +332,6 @@ public class ComposerUtils {
         extractor.open();
         int[][] nbPlays = extractor.getNbPlaysPerGames(Person.currentPerson.getId(), -1);
         extractor.close();
-        int gamesCount = nbPlays[0].length;
         return sortedPlays;
     }
 
@@ -399,8 +398,7 @@ public class ComposerUtils {
             for (MoodEnum mood : MoodEnum.values()) {
                 if (mood.getId() == rateId) {
                     // The text is resolved here through the static context.
-                    MoodAttr moodAttr = new MoodAttr(mood.getColor(), mood.getDrawable(), context.getString(mood.getMood()), result.getCreationDate());
-                    return moodAttr;
+                    return new MoodAttr(mood.getColor(), mood.getDrawable(), context.getString(mood.getMood()), result.getCreationDate());
                 }
             }
         }

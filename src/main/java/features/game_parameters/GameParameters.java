@@ -507,12 +507,11 @@ public class GameParameters extends AppCompatActivity {
                 }
             }
             Log.e("GameParameters", "GameParameters: " + secondary_tabLayout);
-            TabLayout finalSecondary_tabLayout = secondary_tabLayout;
 
             // This needs at least one secondary tab. With none, the selected position is -1,
             // getTabAt returns null and the call throws. The secondary resource must therefore
             // exist for the resolved language.
-            Game.currentGame.mode = (String) finalSecondary_tabLayout.getTabAt(finalSecondary_tabLayout.getSelectedTabPosition()).getTag();
+            Game.currentGame.mode = (String) secondary_tabLayout.getTabAt(secondary_tabLayout.getSelectedTabPosition()).getTag();
             secondary_tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
@@ -627,9 +626,7 @@ public class GameParameters extends AppCompatActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 removeTabTooltip(tabLayout_difficulty);
 
-                Game.currentGame.level = 0;
-                int newLevel = tab.getPosition();
-                Game.currentGame.level = newLevel + 1;
+                Game.currentGame.level = tab.getPosition() + 1;
                 initInstructions();
             }
 

@@ -189,9 +189,8 @@ public class FirstItemAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapter
 
 
             //Set constraint title
-            ConstraintLayout backgroundView = itemView.findViewById(R.id.background_view);
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.clone(backgroundView);
+            constraintSet.clone(background_view);
             // The title's start and end are re-anchored on each bind. They attach to a side view
             // when it is visible and to the parent edge when it is GONE.
             if (leftView.getVisibility() == View.GONE) {
@@ -208,7 +207,7 @@ public class FirstItemAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapter
                 constraintSet.clear(R.id.title, ConstraintSet.END);
                 constraintSet.connect(R.id.title, ConstraintSet.END, R.id.right_view, ConstraintSet.START); // Avant la vue de droite
             }
-            constraintSet.applyTo(backgroundView);
+            constraintSet.applyTo(background_view);
 
             // A background of 0 means the section has none of its own, and background_view keeps
             // its current drawable.
@@ -314,8 +313,7 @@ public class FirstItemAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapter
                         Date time = new Date(0, 0, 0, hourOfDay, min);
                         formattedTime = simpleDateFormat.format(time);
                     }
-                    String finalFormattedTime = formattedTime;
-                    selectTimeText.setText(finalFormattedTime);
+                    selectTimeText.setText(formattedTime);
                     preferences.edit().putInt("notification_hour", notificationHour.get()).apply();
                     preferences.edit().putInt("notification_minute", notificationMinute.get()).apply();
                     // The alert is stopped and started again on every pick, even while the

@@ -205,11 +205,10 @@ public class RegisterProAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapt
             Log.e(TAG, "success");
             isFinished = true;
             SynchronizationLauncher.setSynchronizationFactory(new SynchronizationFactory());
-            SynchronizationLauncher synchronizationLauncher = new SynchronizationLauncher(context, true,
+            new SynchronizationLauncher(context, true,
                     true, 0, "data", null,
                     null,
-                    menuViewModel);
-            synchronizationLauncher.start();
+                    menuViewModel).start();
             IConnect.super.onSuccess(context);
         }
 
@@ -218,11 +217,10 @@ public class RegisterProAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapt
             Log.e(TAG, "success");
             isFinished = true;
             SynchronizationLauncher.setSynchronizationFactory(new SynchronizationFactory());
-            SynchronizationLauncher synchronizationLauncher = new SynchronizationLauncher(context, true,
+            new SynchronizationLauncher(context, true,
                     true, 0, "data", null,
                     null,
-                    menuViewModel);
-            synchronizationLauncher.start();
+                    menuViewModel).start();
             IConnect.super.onSuccess();
         }
 

@@ -157,17 +157,12 @@ public class ReminderAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapter<
                 bottomText.setVisibility(View.GONE);
             }
 
-            ConstraintLayout constraintLayout = itemView.findViewById(R.id.background_view);
-            View left = itemView.findViewById(R.id.left_view);
-            TextView title = itemView.findViewById(R.id.title);
-            View right = itemView.findViewById(R.id.right_view);
-
             // Cloning copies the current constraints, so only the title's start and end anchors
             // change before applyTo.
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.clone(constraintLayout);
+            constraintSet.clone(background_view);
 
-            if(left.getVisibility() == View.GONE) {
+            if(left_view.getVisibility() == View.GONE) {
                 // Si left_view est masqué, le padding doit partir de la gauche
                 constraintSet.clear(R.id.title, ConstraintSet.START);
                 constraintSet.connect(R.id.title, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
@@ -177,7 +172,7 @@ public class ReminderAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapter<
                 constraintSet.connect(R.id.title, ConstraintSet.START, R.id.left_view, ConstraintSet.END);
             }
 
-            if(right.getVisibility() == View.GONE) {
+            if(right_view.getVisibility() == View.GONE) {
                 // Si right_view est masqué, le padding doit finir à droite
                 constraintSet.clear(R.id.title, ConstraintSet.END);
                 constraintSet.connect(R.id.title, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
@@ -187,7 +182,7 @@ public class ReminderAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapter<
                 constraintSet.clear(R.id.title, ConstraintSet.END);
                 constraintSet.connect(R.id.title, ConstraintSet.END, R.id.right_view, ConstraintSet.START);
             }
-            constraintSet.applyTo(constraintLayout);
+            constraintSet.applyTo(background_view);
 
 
 
@@ -266,7 +261,7 @@ public class ReminderAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapter<
 
                     if(isAmerican){
                         time =  String.format(Locale.getDefault(), "%02d:%02d", hourNew, minuteNew);
-                        selectTime.setText( String.format(Locale.getDefault(), "%02d:%02d", hourNew, minuteNew));
+                        selectTime.setText(time);
                     }else{
                         // "hh" pads the hour, so 9:05 shows as "09:05 AM" here but as "9:05 AM"
                         // with the "h:mm a" pattern used at bind time.

@@ -191,15 +191,10 @@ public class SelectMoodAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapte
                 bottomText.setVisibility(View.GONE);
             }
 
-            ConstraintLayout constraintLayout = itemView.findViewById(R.id.background_view);
-            View left_view = itemView.findViewById(R.id.left_view);
-            itemView.findViewById(R.id.title);
-            View right_view = itemView.findViewById(R.id.right_view);
-
             // The clone copies the layout's current constraints, so only the title's horizontal
             // anchors change.
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.clone(constraintLayout);
+            constraintSet.clone(background_view);
 
             // When a side slot is GONE the title stretches to the parent edge; otherwise it stops
             // at the slot so the two never overlap.
@@ -220,7 +215,7 @@ public class SelectMoodAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapte
 
             }
 
-            constraintSet.applyTo(constraintLayout);
+            constraintSet.applyTo(background_view);
 
 
             // Zero means no resource was given, so the layout's own background stays.

@@ -91,7 +91,6 @@ public class StatsAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapter<T>>
         // fix the visual for multiple resolutions
         DisplayMetrics displayMetrics = frameLayout.getResources().getDisplayMetrics();
         int width = displayMetrics.widthPixels;
-        int height = displayMetrics.heightPixels;
         // card width is a fraction of the screen width, depending on orientation
         double dividerWithRatio = parent.getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE

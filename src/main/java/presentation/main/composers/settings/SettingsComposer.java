@@ -112,8 +112,7 @@ public class SettingsComposer implements IComposer {
                 .build( ) );
         // SLIDING_ACTIVE is passed with slidingLayout so that the body uses the sliding pane that
         // the drill-down rows target.
-        Sliding sliding = Sliding.SLIDING_ACTIVE;
-        builder.withBody( BodyBuilder.create( slidingLayout, sliding,
+        builder.withBody( BodyBuilder.create( slidingLayout, Sliding.SLIDING_ACTIVE,
                 SectionBuilder.create( context.getString( com.dynseo.stimart.papy.R.string.settings), TextSizeComposer.SMALL_SIZE_TEXT ,
                         new FirstItemAdapter( context, viewModel, requesterFragment, TypeOfRecycler.VERTICAL) )
                         .withItemData(
