@@ -286,7 +286,7 @@ public class RegisterProAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapt
                     if (!password.equals(confirmPassword)) {
                         scrollView.scrollTo(0, ComposeView.topInForm(scrollView, editTextConfirmPassword));
                         requester.onError(2);
-                    } else if (password.length() < 6) {
+                    } else if (password.length() < RegisterIndividualAdapter.ViewHolder.PASSWORD_MIN_LENGTH) {
                         scrollView.scrollTo(0, ComposeView.topInForm(scrollView, editTextPassword));
                         requester.onError(5);
                     } else if (!Tools.isEmailValid(email)) {

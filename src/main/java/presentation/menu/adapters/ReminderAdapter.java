@@ -1,5 +1,6 @@
 package presentation.menu.adapters;
 
+import android.Manifest;
 import android.app.TimePickerDialog;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -286,9 +287,9 @@ public class ReminderAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapter<
 
             // POST_NOTIFICATIONS is a runtime permission from API 33. The check runs on every
             // bind of every row, but the dialog is shown once while the app runs.
-            if (Build.VERSION.SDK_INT >= 33 && !notificationPermissionRequested && !NotificationManagerCompat.from(parentFragment.requireContext()).areNotificationsEnabled()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !notificationPermissionRequested && !NotificationManagerCompat.from(parentFragment.requireContext()).areNotificationsEnabled()) {
                 notificationPermissionRequested = true;
-                Tools.showRequestPermissionDialog(parentFragment.getContext(), false, "android.permission.POST_NOTIFICATIONS");
+                Tools.showRequestPermissionDialog(parentFragment.getContext(), false, Manifest.permission.POST_NOTIFICATIONS);
             }
 
             // Returning true consumes the long press, so no click follows it.
