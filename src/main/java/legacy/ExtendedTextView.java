@@ -9,12 +9,12 @@ import android.widget.TextView;
  */
 public class ExtendedTextView {
     /**
-     * One layout params object is shared by every instance, and settextParams replaces it for all
+     * One layout params object is shared by every instance, and setTextParams replaces it for all
      * of them.
      */
     public static RelativeLayout.LayoutParams txtParams;
 
-    static void settextParams(RelativeLayout.LayoutParams txtParams) {
+    static void setTextParams(RelativeLayout.LayoutParams txtParams) {
         ExtendedTextView.txtParams = txtParams;
     }
 

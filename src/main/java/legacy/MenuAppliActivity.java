@@ -98,7 +98,7 @@ public class MenuAppliActivity extends com.dynseo.games.legacy.common.activities
             } else {
                 menuButtonSettings.setOnClickListener((l) -> {
                     skipOnResume = true;
-                    android.util.Log.e(TAG, "Settings");
+                    Log.e(TAG, "Settings");
                     nextActivity(SettingsActivity.class, false);
                     dialogMenu.dismiss();
                 });
@@ -240,7 +240,7 @@ public class MenuAppliActivity extends com.dynseo.games.legacy.common.activities
                 if (dialogBadgeMulti != null)
                     dialogBadgeMulti.createOrUpdateNumberBadgeOnView(badgeNumber, dialogProfileMenu.findViewById(R.id.icon_multiplayer), false, 0, 0, false);
                 Log.d(TAG, "dialogBadgeMulti createOrUpdateNumberBadgeOnView done");
-                Log.d(TAG, "Is currentPerson null ? " + (Person.currentPerson == null) + " " + (userId == -1) + "");
+                Log.d(TAG, "Is currentPerson null ? " + (Person.currentPerson == null) + " " + (userId == -1));
                 return;
             }
             String groupId = Person.currentPerson.getServerId();

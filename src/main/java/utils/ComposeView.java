@@ -50,12 +50,12 @@ public class ComposeView {
         // backgroundColor must be a color resource ID. Passing a raw ARGB value here fails the
         // resource lookup.
         int newBackgroundColor = ContextCompat.getColor(context, backgroundColor);
-        GradientDrawable mDrawable = new GradientDrawable();
-        mDrawable.setShape(GradientDrawable.RECTANGLE);
-        mDrawable.setColor(newBackgroundColor);
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(GradientDrawable.RECTANGLE);
+        drawable.setColor(newBackgroundColor);
         // If this dimension is more than half the frame's height, the ends come out fully rounded.
-        mDrawable.setCornerRadius(context.getResources().getDimension(R.dimen.dp500));
-        frameLayout.setBackground(mDrawable);
+        drawable.setCornerRadius(context.getResources().getDimension(R.dimen.dp500));
+        frameLayout.setBackground(drawable);
         iconView.setImageResource(iconRes);
         return v;
     }

@@ -314,8 +314,8 @@ public class ComposerUtils {
     }
 
     public static String[] getVisibleGames() {
-        String[] TRAIN = context.getResources().getStringArray(com.dynseo.stimart.papy.R.array.visible_game_list);
-        return new ArrayList<>(Arrays.asList(TRAIN)).toArray(new String[0]);
+        String[] visibleGames = context.getResources().getStringArray(com.dynseo.stimart.papy.R.array.visible_game_list);
+        return new ArrayList<>(Arrays.asList(visibleGames)).toArray(new String[0]);
     }
 
     private static List<String> getSortLeastPlayedGames(List<String> mostPlayedGames, LinkedHashMap<String, Integer> games) {

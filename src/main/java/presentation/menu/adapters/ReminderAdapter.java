@@ -203,10 +203,10 @@ public class ReminderAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapter<
                 AtomicInteger hour = new AtomicInteger(preferences.getInt("notification_hour", 10));
                 AtomicInteger minute = new AtomicInteger(preferences.getInt("notification_minute", 0));
                 boolean isActivated = preferences.getBoolean("notification_isActivated", false);
-                // True only for English. Despite the name, true selects the 24-hour "%02d:%02d"
-                // form and is passed as the dialog's 24-hour flag. For example, 14:05 shows as
+                // True only for English, where it selects the 24-hour "%02d:%02d" form and is
+                // passed as the dialog's 24-hour flag. For example, 14:05 shows as
                 // "14:05" when true and "2:05 PM" when false.
-                boolean isAmerican = parentFragment.getResources().getConfiguration().locale.getLanguage().equals("en");
+                boolean isEnglish = parentFragment.getResources().getConfiguration().locale.getLanguage().equals("en");
 
 
 
@@ -217,7 +217,7 @@ public class ReminderAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapter<
                 switchMaterial.setChecked(isActivated);
                 if(isActivated){
                     selectTime.setVisibility(View.VISIBLE);
-                    if(isAmerican){
+                    if(isEnglish){
                         selectTime.setText(String.format(Locale.getDefault(), "%02d:%02d", hour.get(), minute.get()));
                     }else{
                         SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a", Locale.getDefault());
@@ -235,7 +235,7 @@ public class ReminderAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapter<
 
                     if(isChecked){
                         selectTime.setVisibility(View.VISIBLE);
-                        if(isAmerican){
+                        if(isEnglish){
                             selectTime.setText(String.format(Locale.getDefault(), "%02d:%02d", hour.get(), minute.get()));
                         }else{
                             SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a", Locale.getDefault());
@@ -260,15 +260,15 @@ public class ReminderAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapter<
                     minute.set(minuteNew);
                     String time;
 
-                    if(isAmerican){
+                    if(isEnglish){
                         time =  String.format(Locale.getDefault(), "%02d:%02d", hourNew, minuteNew);
                         selectTime.setText(time);
                     }else{
                         // "hh" pads the hour, so 9:05 shows as "09:05 AM" here but as "9:05 AM"
                         // with the "h:mm a" pattern used at bind time.
                         SimpleDateFormat sdf = new SimpleDateFormat( "hh:mm a", Locale.getDefault());
-                        Date cal = new Date(0,0,0, hourNew, minuteNew);
-                        time = sdf.format(cal);
+                        Date date = new Date(0,0,0, hourNew, minuteNew);
+                        time = sdf.format(date);
                         selectTime.setText(time);
                     }
 
@@ -282,7 +282,7 @@ public class ReminderAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapter<
                     Tools.startAlert(parentFragment.getContext());
 
 
-                }, hour.get(), minute.get(), isAmerican).show());
+                }, hour.get(), minute.get(), isEnglish).show());
             }
 
             // POST_NOTIFICATIONS is a runtime permission from API 33. The check runs on every

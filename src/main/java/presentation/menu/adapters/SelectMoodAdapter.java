@@ -140,18 +140,18 @@ public class SelectMoodAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapte
             background_view = itemView.findViewById(R.id.background_view);
         }
 
-        public void bind(Section<T, A> itemList, int position) {
+        public void bind(Section<T, A> section, int position) {
             // Bind data to your views here
             setRoundedBorders(itemView, position, getItemCount());
 
-            subtitle.setText(itemList.getTitle());
+            subtitle.setText(section.getTitle());
 
-            if (itemList.getLeftView() != null) {
+            if (section.getLeftView() != null) {
                 // Holders are recycled, so the view from an earlier row is cleared out of the slot
                 // before the new one goes in.
                 left_view.removeAllViews();
 
-                View leftView = itemList.getLeftView();
+                View leftView = section.getLeftView();
                 // A View can only have one parent, and addView throws IllegalStateException if it
                 // is still attached elsewhere.
                 if (leftView.getParent() != null) {
@@ -168,9 +168,9 @@ public class SelectMoodAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapte
             }
 
 
-            if (itemList.getRightView() != null) {
+            if (section.getRightView() != null) {
                 right_view.removeAllViews();
-                View rightView = itemList.getRightView();
+                View rightView = section.getRightView();
 
 
                 if (rightView.getParent() != null) {
@@ -184,9 +184,9 @@ public class SelectMoodAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapte
                 right_view.setVisibility(View.GONE);
             }
 
-            if (itemList.getBottomText() != null) {
+            if (section.getBottomText() != null) {
                 bottomText.setVisibility(View.VISIBLE);
-                bottomText.setText(itemList.getBottomText());
+                bottomText.setText(section.getBottomText());
             } else {
                 bottomText.setVisibility(View.GONE);
             }
@@ -219,14 +219,14 @@ public class SelectMoodAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapte
 
 
             // Zero means no resource was given, so the layout's own background stays.
-            if (itemList.getBackground() != 0) {
-                background_view.setBackgroundResource(itemList.getBackground());
+            if (section.getBackground() != 0) {
+                background_view.setBackgroundResource(section.getBackground());
             }
 
 
             // String.valueOf turns a null title into "null", so a row without a title just fails
             // the match instead of throwing.
-            if (String.valueOf(itemList.getTitle()).equalsIgnoreCase("Rappel journalier")) {
+            if (String.valueOf(section.getTitle()).equalsIgnoreCase("Rappel journalier")) {
                 preferences = PreferenceManager.getDefaultSharedPreferences(parentFragment.getContext());
                 // The AtomicIntegers are mutable holders that the listeners below can update,
                 // since lambdas may only capture effectively final locals. The default is 10:00.
@@ -346,16 +346,16 @@ public class SelectMoodAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapte
             // Returning true consumes the long press, so lifting the finger does not also fire
             // the click listener and its SOFT action.
             itemView.setOnLongClickListener(v -> {
-                if (itemList.getAction() != null)
-                    itemList.getAction().action(IAction.TouchType.LONG, itemList, sliding);
+                if (section.getAction() != null)
+                    section.getAction().action(IAction.TouchType.LONG, section, sliding);
 
                 return true;
             });
 
 
             itemView.setOnClickListener(v -> {
-                if (itemList.getAction() != null)
-                    itemList.getAction().action(IAction.TouchType.SOFT, itemList, sliding);
+                if (section.getAction() != null)
+                    section.getAction().action(IAction.TouchType.SOFT, section, sliding);
 
             });
 

@@ -59,13 +59,13 @@ public class StatsAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapter<T>>
 
         // Gives the earliest date to load as yyyy-MM-dd. A filter value of 7 gives the date seven
         // days before today; a value of zero or less gives null.
-        SimpleDateFormat _sdf = new SimpleDateFormat("yyyy-MM-dd");
-        Calendar lastweek = Calendar.getInstance();
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        Calendar lastWeek = Calendar.getInstance();
         // Adding to DAY_OF_WEEK moves by whole days and carries into earlier weeks and months.
-        lastweek.add(Calendar.DAY_OF_WEEK, -filterDays.getValue());
+        lastWeek.add(Calendar.DAY_OF_WEEK, -filterDays.getValue());
 
-        lastDate = filterDays.getValue() > 0 ? _sdf.format(
-                lastweek.getTime()) : null;
+        lastDate = filterDays.getValue() > 0 ? dateFormat.format(
+                lastWeek.getTime()) : null;
 
         // Read once at construction. -1 stands for no current person, and later person changes are
         // not seen by this adapter.
@@ -92,12 +92,12 @@ public class StatsAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapter<T>>
         DisplayMetrics displayMetrics = frameLayout.getResources().getDisplayMetrics();
         int width = displayMetrics.widthPixels;
         // card width is a fraction of the screen width, depending on orientation
-        double dividerWithRatio = parent.getResources().getConfiguration().orientation
+        double dividerWidthRatio = parent.getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE
                 ? 2.5 : 1.2;
         // The card width is a share of the screen width. 1080 px in portrait gives 1080 / 1.2 =
         // 900 px; 2400 px in landscape gives 960 px.
-        frameLayout.setLayoutParams(new FrameLayout.LayoutParams((int) (width / dividerWithRatio),
+        frameLayout.setLayoutParams(new FrameLayout.LayoutParams((int) (width / dividerWidthRatio),
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
         return new ItemViewHolder(frameLayout);
