@@ -677,19 +677,16 @@ public class GameParameters extends AppCompatActivity {
         infosLabel.setVisibility(View.VISIBLE);
 
         infosLabel.setOnClickListener(v -> {
-            ViewGroup bottomSheet12 = dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
-            TransitionManager.beginDelayedTransition(Objects.requireNonNull(bottomSheet12));
+            TransitionManager.beginDelayedTransition(Objects.requireNonNull(bottomSheet));
             LinearLayout moreInfos = dialog.findViewById(R.id.layout_more_infos);
             // The same label toggles the details and switches its own text between "more" and
             // "hide".
             if(moreInfos.getVisibility() == View.VISIBLE){
                 moreInfos.setVisibility(View.GONE);
-                StimartTextView info = dialog.findViewById(R.id.infos_label);
-                info.setText(R.string.more_info);
+                infosLabel.setText(R.string.more_info);
             }else{
                 moreInfos.setVisibility(View.VISIBLE);
-                StimartTextView info = dialog.findViewById(R.id.infos_label);
-                info.setText(R.string.hide_info);
+                infosLabel.setText(R.string.hide_info);
             }
         });
     }
