@@ -319,8 +319,7 @@ public class ComposerUtils {
     }
 
     private static List<String> getSortLeastPlayedGames(List<String> mostPlayedGames, LinkedHashMap<String, Integer> games) {
-        ArrayList<String> keysAsArray = new ArrayList<>(games.keySet());
-        List<String> sortedGames = new ArrayList<>(keysAsArray);
+        List<String> sortedGames = new ArrayList<>(games.keySet());
 
         sortedGames.addAll(mostPlayedGames);
         return sortedGames;

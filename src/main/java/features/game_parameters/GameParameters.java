@@ -697,9 +697,8 @@ public class GameParameters extends AppCompatActivity {
         String descriptionString = (Game.currentGame.mode + "_game_description_" + Game.currentGame.mnemonic).toLowerCase();
         @SuppressLint("DiscouragedApi") int descriptionStringID = getResources().getIdentifier(descriptionString, "string", getPackageName());
 
-        String imageString;
         // The image depends only on the game, not on the mode.
-        imageString = ("description_mode_" + Game.currentGame.mnemonic).toLowerCase();
+        String imageString = ("description_mode_" + Game.currentGame.mnemonic).toLowerCase();
         @SuppressLint("DiscouragedApi") int imageStringId = getResources().getIdentifier(imageString + "_image", "drawable", getPackageName());
 
         ViewGroup bottomSheet = dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);

@@ -234,15 +234,12 @@ public class FirstItemAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapter
                 // Get reference to SharedPreferences
                 preferences = PreferenceManager.getDefaultSharedPreferences(parentFragment.getContext());
 
-                AtomicInteger notificationHour;
-                AtomicInteger notificationMinute;
-                boolean isNotificationEnabled;
                 // Defaults when nothing is saved are 10:00 with the reminder off. Hour and minute
                 // are AtomicIntegers so the lambdas below can capture them and still update them
                 // after a time is picked.
-                notificationHour = new AtomicInteger(preferences.getInt("notification_hour", 10));
-                notificationMinute = new AtomicInteger(preferences.getInt("notification_minute", 0));
-                isNotificationEnabled = preferences.getBoolean("notification_isActivated", false);
+                AtomicInteger notificationHour = new AtomicInteger(preferences.getInt("notification_hour", 10));
+                AtomicInteger notificationMinute = new AtomicInteger(preferences.getInt("notification_minute", 0));
+                boolean isNotificationEnabled = preferences.getBoolean("notification_isActivated", false);
 
                 // English gets zero-padded 24-hour text and a 24-hour picker; other languages get
                 // a 12-hour clock. For example, 14:05 shows as "14:05" in English. Elsewhere it

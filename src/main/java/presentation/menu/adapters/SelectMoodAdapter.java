@@ -235,10 +235,9 @@ public class SelectMoodAdapter<T, A extends RecyclerView.Adapter<?> & DataAdapte
                 boolean isActivated = preferences.getBoolean("notification_isActivated", false);
                 //on check si la langue parametré dans les option est en
 
-                boolean isEnglish;
                 // English shows a zero-padded 24-hour time and opens the picker in 24-hour mode;
                 // every other language uses AM/PM.
-                isEnglish = parentFragment.getResources().getConfiguration().locale.getLanguage().equals("en");
+                boolean isEnglish = parentFragment.getResources().getConfiguration().locale.getLanguage().equals("en");
 
                 // Both views are looked up inside the right slot, so this row's right view must
                 // contain switch1 and select_time_text.
