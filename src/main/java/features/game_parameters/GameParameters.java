@@ -359,11 +359,7 @@ public class GameParameters extends AppCompatActivity {
         if (allPurposeParamResourceID != 0) {
             String allPurposeParameterString = resources.getString(allPurposeParamResourceID);
             allPurposeParameter = allPurposeParameterString.split(",");// modeParameter
-            if (Game.currentGame.mode == null) {
-                Game.currentGame.allPurposeParameter = Integer.parseInt(allPurposeParameter[0]);
-            } else {
-                Game.currentGame.allPurposeParameter = Integer.parseInt(allPurposeParameter[0]);
-            }
+            Game.currentGame.allPurposeParameter = Integer.parseInt(allPurposeParameter[0]);
         }
         if (allPurposeDynamicStringResourceID != 0) {
             String allPurposeDynamicStringParamString = resources.getString(allPurposeDynamicStringResourceID);
